@@ -1,0 +1,48 @@
+package com.belnerel.shangxue.ac.mine;
+
+import android.support.annotation.UiThread;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+import butterknife.internal.Utils;
+
+import com.belnerel.shangxue.BaseActivity_ViewBinding;
+import com.belnerel.shangxue.R;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+
+public class MyDynamicListActivity_ViewBinding extends BaseActivity_ViewBinding {
+    private MyDynamicListActivity target;
+
+    /**
+     * Binds against the window's decor view, so the activity's layout must already be set when
+     * this runs.
+     */
+    @UiThread
+    public MyDynamicListActivity_ViewBinding(MyDynamicListActivity target) {
+        this(target, target.getWindow().getDecorView());
+    }
+
+    @UiThread
+    public MyDynamicListActivity_ViewBinding(MyDynamicListActivity target, View source) {
+        super(target, source);
+
+        this.target = target;
+
+        target.recycl_list = Utils.findRequiredViewAsType(source, R.id.recycl_list, "field 'recycl_list'", RecyclerView.class);
+        target.smart_refresh_view = Utils.findRequiredViewAsType(source, R.id.smart_refresh_view, "field 'smart_refresh_view'", SmartRefreshLayout.class);
+    }
+
+    @Override
+    public void unbind() {
+        MyDynamicListActivity target = this.target;
+        // A second unbind is an error; the target is cleared first so any later call fails this
+        // check.
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+
+        target.recycl_list = null;
+        target.smart_refresh_view = null;
+
+        super.unbind();
+    }
+}

@@ -1,0 +1,192 @@
+package com.belnerel.shangxue.ac.sch;
+
+import android.content.Intent;
+import android.graphics.Color;
+import android.os.Bundle;
+import android.support.annotation.NonNull;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+
+import butterknife.BindView;
+
+import com.belnerel.shangxue.BaseActivity;
+import com.belnerel.shangxue.R;
+import com.belnerel.shangxue.adpater.SchSeatUserListRcAdpater;
+import com.belnerel.shangxue.http.HttpSubscriber;
+import com.belnerel.shangxue.http.RespBase;
+import com.belnerel.shangxue.http.webapi.WebApiSchService;
+import com.belnerel.shangxue.vo.ReqPageVo;
+import com.belnerel.shangxue.vo.UserInfoVo;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
+import com.seldetix.xgtools.http.XqHttpUtils;
+import com.seldetix.xgtools.tools.RecycleViewDivider;
+import com.seldetix.xgtools.tools.ViewTools;
+import com.seldetix.xgtools.util.Json;
+import com.seldetix.xgtools.util.ToastUtils;
+
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
+
+import java.util.List;
+
+/**
+ * Shows a page-by-page list of users for one id from WebApiSchService.bcUsers, with
+ * pull-to-refresh and load-more.
+ */
+public class SeatUserListActivity  extends BaseActivity{
+
+    @BindView(R.id.recycl_list)
+    RecyclerView recycl_list;
+    @BindView(R.id.smart_refresh_view)
+    SmartRefreshLayout smart_refresh_view;
+
+    private SchSeatUserListRcAdpater schSeatUserListRcAdpater;
+
+    private Long id;
+    private ReqPageVo reqPageVo;
+
+    /**
+     * The id is required. A null or missing one makes onCreate finish at once.
+     */
+    public static void startthis(BaseActivity baseActivity,Long id){
+        Intent intent = new Intent(baseActivity,SeatUserListActivity.class);
+        intent.putExtra("id",id);
+        baseActivity.startActivity(intent);
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+        // A missing extra reads as -1. The screen closes before any layout or request is made.
+        id = getIntent().getLongExtra("id",-1);
+        if(id == -1 ){
+            finish();
+            return;
+        }
+
+        setContentView(R.layout.ac_sch_seat_user_list);
+        xqtitle_textview.setText("已选座用户");
+
+        initSmartRefreshViewAndRecycleView();
+
+        // This must exist before autoRefresh, because the listener reads it on the first refresh.
+        reqPageVo = new ReqPageVo();
+
+        // This fires onRefresh, so page 1 is requested with refresh set to true.
+        smart_refresh_view.autoRefresh();
+
+    }
+
+    private void initSmartRefreshViewAndRecycleView() {
+
+        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(currentActivity);
+        recycl_list.setLayoutManager(linearLayoutManager);
+
+        RecycleViewDivider dividerItemDecoration = new RecycleViewDivider(currentActivity, 0, 1, Color.parseColor("#FFE4E4E4"));
+        dividerItemDecoration.setOff(ViewTools.dip2px(currentActivity, 10), 0, ViewTools.dip2px(currentActivity, 1), 0);
+        recycl_list.addItemDecoration(dividerItemDecoration);
+
+        schSeatUserListRcAdpater = new SchSeatUserListRcAdpater(currentActivity);
+        recycl_list.setAdapter(schSeatUserListRcAdpater);
+        smart_refresh_view.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
+            @Override
+            public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
+                // The page number is raised before the request. A failed load-more lowers it again
+                // in onNetReqFinshed.
+                reqPageVo.setPageNo(reqPageVo.getPageNo() + 1);
+                reqeustDataList(false);
+
+
+            }
+
+            @Override
+            public void onRefresh(@NonNull RefreshLayout refreshLayout) {
+                // A refresh always restarts at page 1. The list is cleared only when that page
+                // comes back successfully.
+                reqPageVo.setPageNo(1);
+                reqeustDataList(true);
+
+            }
+        });
+    }
+
+    /**
+     * Swipe-back is always on, whatever the superclass returns.
+     */
+    @Override
+    protected boolean enableSwipeBack() {
+        super.enableSwipeBack();
+        return true;
+    }
+
+    /**
+     * refresh set to true replaces the list, and false appends the next page. Unlike the school
+     * list, no end-of-list marker row is added.
+     */
+    private void reqeustDataList(boolean refresh) {
+
+        XqHttpUtils.getInterface(WebApiSchService.class)
+                .bcUsers(id,reqPageVo.getPageNo(),reqPageVo.getPageSize())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new HttpSubscriber(currentActivity) {
+                    @Override
+                    public void onNetReqStart(Disposable d) {
+
+                    }
+
+                    @Override
+                    public void onNetReqResult(RespBase respBase) {
+                        if (respBase.isSuccess()) {
+
+                            List<UserInfoVo> userInfoVoList =  Json.str2List(respBase.getData(), UserInfoVo.class);
+
+                            if (refresh) {
+                                schSeatUserListRcAdpater.getmItems().clear();
+                            }
+                            schSeatUserListRcAdpater.getmItems().addAll(userInfoVoList);
+                            schSeatUserListRcAdpater.notifyDataSetChanged();
+
+
+                        } else {
+                            ToastUtils.show(currentActivity, respBase.getMsg());
+                        }
+                    }
+
+                    @Override
+                    public void onNetReqFinshed(boolean error, Throwable throwable, RespBase b) {
+
+
+                        if (refresh) {
+                            smart_refresh_view.finishRefresh();
+                        } else {
+                            smart_refresh_view.finishLoadMore();
+                        }
+
+                        // When error is set, b is not read, because the || short-circuits.
+                        if (error || !b.isSuccess()) {
+                            // This undoes the increment from onLoadMore, so the same page is asked
+                            // for again next time.
+                            if (!refresh) {
+                                reqPageVo.setPageNo(reqPageVo.getPageNo() - 1);
+                            }
+                        } else {
+
+
+                            //count 是总条数，大于已显示条数时还可以加载更多
+                            if (b.getCount() > schSeatUserListRcAdpater.getItemCount()) {
+                                smart_refresh_view.setEnableLoadMore(true);
+                            } else {
+                                smart_refresh_view.setEnableLoadMore(false);
+                            }
+
+
+                        }
+                    }
+                });
+    }
+}

@@ -1,0 +1,15 @@
+package com.belnerel.shangxue.wxapi;
+
+import android.content.Intent;
+
+import com.umeng.socialize.weixin.view.WXCallbackActivity;
+
+/**
+ * Overriding onActivityResult only forwards to the superclass; nothing else runs.
+ */
+public class WXEntryActivity extends WXCallbackActivity {
+    @Override
+    protected void onActivityResult(int i, int i1, Intent intent) {
+        super.onActivityResult(i, i1, intent);
+    }
+}
