@@ -25,7 +25,7 @@ import java.util.List;
 
 /**
  * Base of every page: setContentView puts the title bar above the page's layout (hidden when
- * showTitleBar is false), binds the views and then calls afterSetContentView. It also offers one
+ * showTitleBar is false), binds the views, then calls afterSetContentView and registObservable. It also offers one
  * loading dialog, swipe-back from the left edge, the RxBus registration hooks and page life cycle
  * listeners.
  */
@@ -58,7 +58,6 @@ public class XqBaseActivity extends AppCompatActivity {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             StatusBarTextCompat.setStatuBarTextColor(getWindow(), lightStatusBar());
         }
-        registObservable();
     }
 
     @Override
@@ -74,6 +73,7 @@ public class XqBaseActivity extends AppCompatActivity {
         super.setContentView(root);
         unbinder = ButterKnife.bind(this);
         afterSetContentView();
+        registObservable();
     }
 
     /**
@@ -98,7 +98,8 @@ public class XqBaseActivity extends AppCompatActivity {
     }
 
     /**
-     * Registers the page's RxBus subscriptions; unRegistObservable releases them in onDestroy.
+     * Registers the page's RxBus subscriptions once its views are bound; unRegistObservable
+     * releases them in onDestroy.
      */
     protected void registObservable() {
     }
