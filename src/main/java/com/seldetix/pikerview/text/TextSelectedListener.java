@@ -1,0 +1,5 @@
+package com.seldetix.pikerview.text;
+
+public interface TextSelectedListener {
+    void onTextSelected(String text, Object requestObj);
+}
