@@ -191,7 +191,7 @@ public class PikerView extends View {
         if (Math.round(offset) != 0) {
             lastScrollY = 0;
             scroller.startScroll(0, 0, 0, -Math.round(offset), 200);
-            invalidate();
+            startScrolling();
         } else {
             offset = 0;
             notifySelected();
@@ -208,27 +208,35 @@ public class PikerView extends View {
         }
     }
 
-    @Override
-    public void computeScroll() {
-        if (!scroller.computeScrollOffset()) {
-            return;
-        }
-        int y = scroller.getCurrY();
-        boolean stopped = moveBy(y - lastScrollY);
-        lastScrollY = y;
-        if (flinging && stopped) {
-            scroller.forceFinished(true);
-        }
-        if (scroller.isFinished()) {
-            if (flinging) {
-                settle();
-            } else {
-                offset = 0;
-                notifySelected();
+    /** One frame of the fling or settle scroll; it posts itself again until the scroll ends. */
+    private final Runnable scrollStep = new Runnable() {
+        @Override
+        public void run() {
+            if (!scroller.computeScrollOffset()) {
+                return;
             }
-        } else {
-            postInvalidateOnAnimation();
+            int y = scroller.getCurrY();
+            boolean stopped = moveBy(y - lastScrollY);
+            lastScrollY = y;
+            if (flinging && stopped) {
+                scroller.forceFinished(true);
+            }
+            if (scroller.isFinished()) {
+                if (flinging) {
+                    settle();
+                } else {
+                    offset = 0;
+                    notifySelected();
+                }
+            } else {
+                postOnAnimation(this);
+            }
         }
+    };
+
+    private void startScrolling() {
+        removeCallbacks(scrollStep);
+        postOnAnimation(scrollStep);
     }
 
     @Override
@@ -262,7 +270,7 @@ public class PikerView extends View {
                     lastScrollY = 0;
                     int range = itemHeight() * count();
                     scroller.fling(0, 0, 0, velocity, 0, 0, -range, range);
-                    invalidate();
+                    startScrolling();
                 } else {
                     settle();
                 }
