@@ -15,8 +15,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import com.nostra13.universalimageloader.core.ImageLoader;
-import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.seldetix.xgtools.tools.image.ImageDisplay;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -182,11 +181,7 @@ public class BannerFramLayout extends FrameLayout {
             ImageView imageView = new ImageView(container.getContext());
             imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
             imageView.setBackgroundColor(0xFFEEEEEE);
-            ImageLoader imageLoader = ImageLoader.getInstance();
-            if (!imageLoader.isInited()) {
-                imageLoader.init(ImageLoaderConfiguration.createDefault(container.getContext().getApplicationContext()));
-            }
-            imageLoader.displayImage(bean.getPicUrl(), imageView);
+            ImageDisplay.displayImage(bean.getPicUrl(), imageView);
             imageView.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) {

@@ -6,8 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import com.nostra13.universalimageloader.core.ImageLoader;
-import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.seldetix.xgtools.tools.image.ImageDisplay;
 
 import java.util.List;
 
@@ -49,12 +48,8 @@ public class NineBoxImageView extends ViewGroup {
             imageView.setBackgroundColor(0xFFEEEEEE);
             addView(imageView);
         }
-        ImageLoader imageLoader = ImageLoader.getInstance();
-        if (count > 0 && !imageLoader.isInited()) {
-            imageLoader.init(ImageLoaderConfiguration.createDefault(getContext().getApplicationContext()));
-        }
         for (int i = 0; i < count; i++) {
-            imageLoader.displayImage(urls.get(i), (ImageView) getChildAt(i));
+            ImageDisplay.displayImage(urls.get(i), (ImageView) getChildAt(i));
         }
         requestLayout();
     }

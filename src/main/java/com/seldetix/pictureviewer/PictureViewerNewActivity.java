@@ -15,8 +15,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.nostra13.universalimageloader.core.ImageLoader;
-import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.seldetix.xgtools.tools.image.ImageDisplay;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -123,11 +122,7 @@ public class PictureViewerNewActivity extends Activity {
         public Object instantiateItem(ViewGroup container, int position) {
             ImageView imageView = new ImageView(container.getContext());
             imageView.setScaleType(ImageView.ScaleType.FIT_CENTER);
-            ImageLoader imageLoader = ImageLoader.getInstance();
-            if (!imageLoader.isInited()) {
-                imageLoader.init(ImageLoaderConfiguration.createDefault(getApplicationContext()));
-            }
-            imageLoader.displayImage(images.get(position).getUrl(), imageView);
+            ImageDisplay.displayImage(images.get(position).getUrl(), imageView);
             imageView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

@@ -6,12 +6,13 @@ import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.PopupWindow;
 import android.widget.TextView;
+
+import com.seldetix.xgtools.util.ScreenUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -89,20 +90,14 @@ public abstract class BaseSelectWindow extends PopupWindow implements PopupWindo
 
     protected void showWindow(Object extraData) {
         this.extraData = extraData;
-        setBackgroundAlpha(0.5f);
+        ScreenUtils.backgroundAlpha(activity, 0.5f);
         PikerViewUtil.hiddenSoftInput(activity);
         showAtLocation(activityRootView, Gravity.BOTTOM, 0, 0);
     }
 
     @Override
     public void onDismiss() {
-        setBackgroundAlpha(1f);
-    }
-
-    private void setBackgroundAlpha(float alpha) {
-        WindowManager.LayoutParams lp = activity.getWindow().getAttributes();
-        lp.alpha = alpha;
-        activity.getWindow().setAttributes(lp);
+        ScreenUtils.restorBacgroupAlpa(activity);
     }
 
     /** Index of text in texts, or 0 when it is not there. */

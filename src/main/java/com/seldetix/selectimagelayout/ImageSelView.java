@@ -11,8 +11,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.nostra13.universalimageloader.core.ImageLoader;
-import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.seldetix.xgtools.tools.image.ImageDisplay;
 import com.seldetix.xgtools.util.RxBus;
 
 import java.util.ArrayList;
@@ -97,10 +96,6 @@ public class ImageSelView extends ViewGroup {
 
     private void refreshCells() {
         removeAllViews();
-        ImageLoader imageLoader = ImageLoader.getInstance();
-        if (!images.isEmpty() && !imageLoader.isInited()) {
-            imageLoader.init(ImageLoaderConfiguration.createDefault(getContext().getApplicationContext()));
-        }
         for (final ImageSelBean bean : getSelectImages()) {
             FrameLayout cell = new FrameLayout(getContext());
             if (bean == addBean) {
@@ -124,8 +119,7 @@ public class ImageSelView extends ViewGroup {
                 ImageView imageView = new ImageView(getContext());
                 imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
                 imageView.setBackgroundColor(0xFFEEEEEE);
-                String url = bean.getUrl();
-                imageLoader.displayImage(url.startsWith("/") ? "file://" + url : url, imageView);
+                ImageDisplay.displayImage(bean.getUrl(), imageView);
                 cell.addView(imageView);
                 TextView delete = new TextView(getContext());
                 delete.setText("×");
