@@ -2,7 +2,6 @@ package com.belnerel.shangxue.ac;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentTransaction;
 import android.view.View;
 import android.widget.TextView;
@@ -12,6 +11,9 @@ import butterknife.OnClick;
 
 import com.belnerel.shangxue.BaseActivity;
 import com.belnerel.shangxue.R;
+import com.belnerel.shangxue.frg.CircleFragment;
+import com.belnerel.shangxue.frg.HomeFragment;
+import com.belnerel.shangxue.frg.MineFragment;
 import com.belnerel.shangxue.http.HttpSubscriber;
 import com.belnerel.shangxue.http.RespBase;
 import com.belnerel.shangxue.http.webapi.WebApiPublicService;
@@ -42,7 +44,8 @@ public class MainActivity extends BaseActivity {
     @BindView(R.id.main_tab_mine)
     TextView main_tab_mine;
 
-    private final Fragment[] fragments = {new Fragment(), new Fragment(), new Fragment()};
+    private final XqBaseFragment[] fragments = {HomeFragment.newInstance(null), CircleFragment.newInstance(null),
+            MineFragment.newInstance(null)};
     private int currentTab = -1;
 
     @Override
@@ -87,9 +90,7 @@ public class MainActivity extends BaseActivity {
         main_tab_home.setSelected(index == 0);
         main_tab_circle.setSelected(index == 1);
         main_tab_mine.setSelected(index == 2);
-        if (fragments[index] instanceof XqBaseFragment) {
-            ((XqBaseFragment) fragments[index]).pageSelected();
-        }
+        fragments[index].pageSelected();
     }
 
     /**

@@ -9,7 +9,8 @@ import android.support.v4.app.FragmentTransaction;
 import android.util.Log;
 
 import barcodescanner.zxing.RxCameraError;
-import barcodescanner.zxing.ZxingFragment;
+
+import com.seldetix.scanlib.ZXingScanFragment;
 
 import com.belnerel.shangxue.BaseActivity;
 import com.belnerel.shangxue.R;
@@ -30,7 +31,7 @@ import io.reactivex.functions.Consumer;
 import org.apache.commons.lang3.StringUtils;
 
 /**
- * Hosts ZxingFragment, acts on the first QR result, then closes.
+ * Hosts ZXingScanFragment, acts on the first QR result, then closes.
  */
 public class ZxingNewBarScanActivity extends BaseActivity implements ScanResult {
 
@@ -83,7 +84,9 @@ public class ZxingNewBarScanActivity extends BaseActivity implements ScanResult 
         setContentView(R.layout.ac_public_fragment_container);
         FragmentManager supportFragmentManager = getSupportFragmentManager();
         FragmentTransaction fragmentTransaction = supportFragmentManager.beginTransaction();
-        ZxingFragment zxingFragment = new ZxingFragment();
+        Bundle args = new Bundle();
+        args.putString("descText", "将二维码放入框内，即可自动扫描");
+        ZXingScanFragment zxingFragment = ZXingScanFragment.newInstance(args);
 
         // 注册扫码监听
         zxingFragment.setScanResult(this);
