@@ -13,9 +13,11 @@ import com.seldetix.xgtools.http.XqHttpUtils;
 import com.seldetix.xgtools.util.Json;
 import com.seldetix.xgtools.util.RxBus;
 
+import java.io.ByteArrayOutputStream;
 import java.io.OutputStream;
 import java.io.PrintStream;
 import java.lang.reflect.Field;
+import java.nio.charset.StandardCharsets;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.function.BooleanSupplier;
@@ -39,22 +41,22 @@ public abstract class AppTest {
         Pattern pattern = Pattern.compile("\\[stand-in] sms code for (\\S+): (\\d+)");
         PrintStream console = System.out;
         System.setOut(new PrintStream(new OutputStream() {
-            private final StringBuilder line = new StringBuilder();
+            private final ByteArrayOutputStream line = new ByteArrayOutputStream();
 
             @Override
             public synchronized void write(int b) {
-                console.write(b);
+                line.write(b);
                 if (b != '\n') {
-                    line.append((char) b);
                     return;
                 }
-                Matcher matcher = pattern.matcher(line);
+                console.write(line.toByteArray(), 0, line.size());
+                Matcher matcher = pattern.matcher(new String(line.toByteArray(), StandardCharsets.UTF_8));
                 if (matcher.find()) {
                     smsCodes.put(matcher.group(1), matcher.group(2));
                 }
-                line.setLength(0);
+                line.reset();
             }
-        }, true));
+        }, true, StandardCharsets.UTF_8));
     }
 
     /**
