@@ -1,30 +1,70 @@
 package com.belnerel.shangxue.ac;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
+import android.widget.ProgressBar;
+import android.widget.TextView;
 
 import com.belnerel.shangxue.AppTest;
 import com.belnerel.shangxue.R;
 import com.seldetix.xgtools.tools.ACache;
+import com.seldetix.xgtools.util.SdCardTools;
+import com.welrevik.UpdateAppService;
+
+import java.io.File;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 public class MainActivityTest extends AppTest {
 
+    private static MainActivity launcher() {
+        Context app = RuntimeEnvironment.getApplication();
+        Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        return Robolectric.buildActivity(MainActivity.class, launch).setup().get();
+    }
+
     @Test
     public void startShowsTabsAndCachesBaseConfig() {
-        Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
-                .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class, launch).setup().get();
+        MainActivity activity = launcher();
         assertTrue(activity.findViewById(R.id.main_tab_home).isSelected());
         idleUntil(() -> ACache.get(activity).getAsString("baseConfig") != null);
-        assertNotNull(ACache.get(activity).getAsString("baseConfig"));
+        assertTrue(ACache.get(activity).getAsString("baseConfig").contains("userServiceProtocolUrl"));
         activity.findViewById(R.id.main_tab_mine).performClick();
         assertTrue(activity.findViewById(R.id.main_tab_mine).isSelected());
+        assertFalse(activity.findViewById(R.id.main_tab_home).isSelected());
+    }
+
+    @Test
+    public void aNewerVersionIsOfferedAndDownloadedWithProgress() {
+        MainActivity activity = launcher();
+        idleUntil(() -> ShadowDialog.getLatestDialog() != null);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(((TextView) dialog.findViewById(R.id.new_content)).getText().length() > 0);
+
+        dialog.findViewById(R.id.update_now).performClick();
+        Intent download = shadowOf(activity).getNextStartedService();
+        assertEquals(UpdateAppService.class.getName(), download.getComponent().getClassName());
+        // Robolectric starts no service by itself: run the one the dialog asked for.
+        Robolectric.buildService(UpdateAppService.class, download).create().startCommand(0, 1);
+
+        idleUntil(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        Intent install = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, install.getAction());
+        assertEquals("application/vnd.android.package-archive", install.getType());
+        File apk = new File(SdCardTools.getDownLoadApkDir(activity), "shangxue.apk");
+        assertTrue(apk.length() > 0);
+        ProgressBar progress = dialog.findViewById(R.id.download_progress);
+        assertEquals(apk.length(), progress.getMax());
+        assertEquals(apk.length(), progress.getProgress());
+        assertFalse(dialog.isShowing());
     }
 }
