@@ -51,7 +51,7 @@ public class BossAppWebChromeClient extends WebChromeClient {
 				titleProgressBar.setVisibility(View.GONE);
 			} else if (titleProgressBar != null) {
 				// 加载中
-				if (View.INVISIBLE == titleProgressBar.getVisibility()) {
+				if (View.VISIBLE != titleProgressBar.getVisibility()) {
 					titleProgressBar.setVisibility(View.VISIBLE);
 				}
 				titleProgressBar.setProgress(newProgress);
