@@ -10,6 +10,7 @@ import com.belnerel.shangxue.http.webapi.WebApiPublicService;
 import com.belnerel.shangxue.http.webapi.WebApiUserService;
 import com.belnerel.shangxue.rxvo.RxUserLoginBaseInfoVo;
 import com.seldetix.xgtools.http.XqHttpUtils;
+import com.seldetix.xgtools.util.FastClickUtils;
 import com.seldetix.xgtools.util.Json;
 import com.seldetix.xgtools.util.RxBus;
 
@@ -60,14 +61,18 @@ public abstract class AppTest {
     }
 
     /**
-     * RxBus lives as long as the JVM: the registrations of one test's pages must not see the next
-     * test's events.
+     * Static state lives as long as the JVM, while Robolectric's clock starts again with each test:
+     * the registrations of one test's pages must not see the next test's events, and its last click
+     * must not make the next test's first click too fast.
      */
     @After
-    public void clearRxBus() throws Exception {
+    public void clearStaticState() throws Exception {
         Field subjects = RxBus.class.getDeclaredField("subjects");
         subjects.setAccessible(true);
         ((Map<?, ?>) subjects.get(RxBus.get())).clear();
+        Field lastClickTime = FastClickUtils.class.getDeclaredField("lastClickTime");
+        lastClickTime.setAccessible(true);
+        lastClickTime.setLong(null, Long.MIN_VALUE / 2);
     }
 
     /**

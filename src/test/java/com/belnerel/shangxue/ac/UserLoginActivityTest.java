@@ -22,6 +22,7 @@ import com.belnerel.shangxue.http.RespBase;
 import com.belnerel.shangxue.http.webapi.WebApiSchService;
 import com.belnerel.shangxue.rxvo.RxUserLoginBaseInfoVo;
 import com.seldetix.xgtools.http.XqHttpUtils;
+import com.seldetix.xgtools.tools.ACache;
 import com.seldetix.xgtools.util.Json;
 
 import java.time.Duration;
@@ -89,6 +90,9 @@ public class UserLoginActivityTest extends AppTest {
         UserLoginActivity login = next(main, UserLoginActivity.class);
         click(login, R.id.login_title_go_register);
         UserRegisterActivity register = next(login, UserRegisterActivity.class);
+        idleUntil(() -> ACache.get(main).getAsString("baseConfig") != null);
+        click(register, R.id.go_user_service);
+        assertTrue(shadowOf(register).getNextStartedActivity().getStringExtra("url").endsWith("user-service-protocol.html"));
         type(register, R.id.account_text, phone);
         click(register, R.id.send_code_text);
         type(register, R.id.code_input, smsCode(phone));
