@@ -25,28 +25,17 @@ import com.belnerel.shangxue.utils.BossAndroidJs;
 import com.belnerel.shangxue.utils.BossAppWebChromeClient;
 import com.belnerel.shangxue.utils.BossAppWebViewClient;
 import com.seldetix.xgtools.tools.ACache;
-import com.seldetix.xgtools.util.FastClickUtils;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.Map;
 
 public class LoadUrlActivityTest extends AppTest {
-
-    /** The fake clock starts again with each test; the last click of the test before must not hold the next one. */
-    @Before
-    public void forgetLastClick() throws Exception {
-        Field last = FastClickUtils.class.getDeclaredField("lastClickTime");
-        last.setAccessible(true);
-        last.setLong(null, -500);
-    }
 
     private static MainActivity launcher() {
         Intent launch = RuntimeEnvironment.getApplication().getPackageManager()

@@ -21,32 +21,21 @@ import com.belnerel.shangxue.http.RespBase;
 import com.belnerel.shangxue.http.webapi.WebApiDynamicService;
 import com.belnerel.shangxue.vo.DynamicBean;
 import com.seldetix.xgtools.http.XqHttpUtils;
-import com.seldetix.xgtools.util.FastClickUtils;
 import com.seldetix.xgtools.util.Json;
 import com.umeng.socialize.ShareAction;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 
 /** Native graphics: ShareActivity blurs a real screenshot of the screen it comes from. */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ShareUtilsTest extends AppTest {
-
-    /** The fake clock starts again with each test; the last click of the test before must not hold the next one. */
-    @Before
-    public void forgetLastClick() throws Exception {
-        Field last = FastClickUtils.class.getDeclaredField("lastClickTime");
-        last.setAccessible(true);
-        last.setLong(null, -500);
-    }
 
     private static <T extends Activity> T start(Class<T> screen, Intent intent) {
         return Robolectric.buildActivity(screen, intent.setClass(RuntimeEnvironment.getApplication(), screen)).setup().get();
