@@ -14,6 +14,10 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
+import barcodescanner.zxing.RxCameraError;
+
+import com.seldetix.xgtools.util.RxBus;
+
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -207,6 +211,8 @@ public class ZXingScanFragment extends Fragment implements SurfaceHolder.Callbac
             fixPool = new ThreadPoolExecutor(5, 5, 0, TimeUnit.MILLISECONDS, workQueue);
         } catch (Exception e) {
             mCamera = null;
+            // 打开失败（无权限或被占用）：交给页面提示
+            RxBus.get().post(new RxCameraError());
         }
     }
 

@@ -1,6 +1,8 @@
 package com.seldetix.xgtools.util;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 import android.widget.Toast;
 
 public class ToastUtils {
@@ -9,6 +11,12 @@ public class ToastUtils {
         if (context == null || msg == null || msg.length() == 0) {
             return;
         }
-        Toast.makeText(context.getApplicationContext(), msg, Toast.LENGTH_SHORT).show();
+        Context app = context.getApplicationContext();
+        if (Looper.myLooper() == Looper.getMainLooper()) {
+            Toast.makeText(app, msg, Toast.LENGTH_SHORT).show();
+        } else {
+            // callers off the main thread (the scanner's decode results) get the toast on it
+            new Handler(Looper.getMainLooper()).post(() -> Toast.makeText(app, msg, Toast.LENGTH_SHORT).show());
+        }
     }
 }
