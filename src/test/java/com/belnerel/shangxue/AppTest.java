@@ -14,6 +14,8 @@ import com.seldetix.xgtools.util.FastClickUtils;
 import com.seldetix.xgtools.util.Json;
 import com.seldetix.xgtools.util.RxBus;
 
+import butterknife.internal.DebouncingOnClickListener;
+
 import java.io.ByteArrayOutputStream;
 import java.io.OutputStream;
 import java.io.PrintStream;
@@ -63,7 +65,8 @@ public abstract class AppTest {
     /**
      * Static state lives as long as the JVM, while Robolectric's clock starts again with each test:
      * the registrations of one test's pages must not see the next test's events, and its last click
-     * must not make the next test's first click too fast.
+     * must not hold the next test's clicks (the fast-click guard, and ButterKnife's debouncing,
+     * which a test that ends right after a click never re-enables).
      */
     @After
     public void clearStaticState() throws Exception {
@@ -73,6 +76,9 @@ public abstract class AppTest {
         Field lastClickTime = FastClickUtils.class.getDeclaredField("lastClickTime");
         lastClickTime.setAccessible(true);
         lastClickTime.setLong(null, Long.MIN_VALUE / 2);
+        Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
+        enabled.setAccessible(true);
+        enabled.setBoolean(null, true);
     }
 
     /**

@@ -13,8 +13,6 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import butterknife.internal.DebouncingOnClickListener;
-
 import com.belnerel.shangxue.AppTest;
 import com.belnerel.shangxue.R;
 import com.belnerel.shangxue.adpater.TicketPagerAdapter;
@@ -26,10 +24,8 @@ import com.google.zxing.MultiFormatReader;
 import com.google.zxing.RGBLuminanceSource;
 import com.google.zxing.common.HybridBinarizer;
 import com.seldetix.xgtools.http.XqHttpUtils;
-import com.seldetix.xgtools.util.FastClickUtils;
 import com.seldetix.xgtools.util.Json;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 
 import org.junit.Test;
@@ -45,12 +41,6 @@ public class TicketActivityTest extends AppTest {
      * have left shut (the fake clock starts anew; the re-enabling post is dropped): open them first.
      */
     static Intent fromLauncher(int tab, int button) throws Exception {
-        Field last = FastClickUtils.class.getDeclaredField("lastClickTime");
-        last.setAccessible(true);
-        last.setLong(null, -500);
-        Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
-        enabled.setAccessible(true);
-        enabled.setBoolean(null, true);
         Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
                 .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
         MainActivity main = Robolectric.buildActivity(MainActivity.class, launch).setup().get();
