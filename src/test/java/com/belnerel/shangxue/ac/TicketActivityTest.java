@@ -36,9 +36,7 @@ import org.robolectric.shadows.ShadowToast;
 public class TicketActivityTest extends AppTest {
 
     /**
-     * The launcher with a tab chosen and a button on it clicked: the screen it starts. The click
-     * guards (FastClickUtils, ButterKnife's debouncer) keep static state that an earlier test may
-     * have left shut (the fake clock starts anew; the re-enabling post is dropped): open them first.
+     * The launcher with a tab chosen and a button on it clicked: the screen it starts.
      */
     static Intent fromLauncher(int tab, int button) throws Exception {
         Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
