@@ -60,6 +60,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.apache.commons.lang3.StringUtils;
+import org.apache.commons.lang3.math.NumberUtils;
 
 public class MicClassVideoDetailActivity extends BaseActivity {
 
@@ -184,13 +185,14 @@ public class MicClassVideoDetailActivity extends BaseActivity {
     @Override
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
-        long id = intent.getLongExtra("id", -1);
+        long id = NumberUtils.toLong(intent.getStringExtra("id"), -1);
         // Reloads the detail only when the new id differs from the current one. Otherwise only the
         // post list is refreshed.
         if (micClassId.longValue() == id) {
             requestMicClassInfo = false;
         } else {
             requestMicClassInfo = true;
+            micClassId = id;
         }
 
 
