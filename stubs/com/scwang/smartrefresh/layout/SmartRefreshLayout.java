@@ -6,6 +6,7 @@ import android.content.Context;
 import android.graphics.Color;
 import android.os.Handler;
 import android.os.Looper;
+import android.support.v4.view.ScrollingView;
 import android.util.AttributeSet;
 import android.view.Gravity;
 import android.view.MotionEvent;
@@ -13,6 +14,9 @@ import android.view.View;
 import android.view.ViewConfiguration;
 import android.view.ViewGroup;
 import android.view.ViewTreeObserver;
+import android.webkit.WebView;
+import android.widget.AbsListView;
+import android.widget.ScrollView;
 import android.widget.TextView;
 
 import com.scwang.smartrefresh.layout.api.RefreshHeader;
@@ -286,7 +290,10 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
         return super.dispatchTouchEvent(event);
     }
 
-    /** Whether the view or any visible view inside it can still scroll that way (-1 up, 1 down). */
+    /**
+     * Whether the view or any visible view inside it can still scroll that way (-1 up, 1 down). A
+     * scrolling container answers for itself: what its rows hold (a clipped TextView) doesn't count.
+     */
     private static boolean canScroll(View view, int direction) {
         if (view.getVisibility() != VISIBLE) {
             return false;
@@ -294,7 +301,8 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
         if (view.canScrollVertically(direction)) {
             return true;
         }
-        if (view instanceof ViewGroup) {
+        if (view instanceof ViewGroup && !(view instanceof ScrollingView || view instanceof AbsListView
+                || view instanceof ScrollView || view instanceof WebView)) {
             ViewGroup group = (ViewGroup) view;
             for (int i = 0; i < group.getChildCount(); i++) {
                 if (canScroll(group.getChildAt(i), direction)) {
