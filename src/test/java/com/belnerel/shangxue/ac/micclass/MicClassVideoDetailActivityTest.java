@@ -24,6 +24,7 @@ import com.belnerel.shangxue.ac.UserLoginActivity;
 import com.belnerel.shangxue.http.webapi.WebApiMicClassService;
 import com.belnerel.shangxue.share.ShareActivity;
 import com.seldetix.xgtools.http.XqHttpUtils;
+import com.seldetix.xgtools.widgets.NoScrollListView;
 import com.tencent.video.VPView;
 
 import java.time.Duration;
@@ -34,6 +35,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 public class MicClassVideoDetailActivityTest extends AppTest {
 
@@ -112,6 +114,8 @@ public class MicClassVideoDetailActivityTest extends AppTest {
         // the next video of the list starts when one ends
         play(300);
         assertEquals(202L, (long) vp.currentVideoBean().getVideoId());
+        play(301);
+        assertEquals("所有章节已播放完毕", ShadowToast.getTextOfLatestToast());
 
         activity.findViewById(R.id.screen_full_button).performClick();
         assertEquals(ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE, activity.getRequestedOrientation());
@@ -138,7 +142,9 @@ public class MicClassVideoDetailActivityTest extends AppTest {
         login("13900000901");
         ActivityController<MicClassVideoDetailActivity> c = open(detailIntent(1));
         VPView vp = c.get().findViewById(R.id.vp_view);
-        vp.playVideo(102L, 0);    // the second lesson, as a tap on its row does
+        NoScrollListView lessons = c.get().findViewById(R.id.list_item);
+        lessons.performItemClick(lessons.getChildAt(1), 1, 1);   // the second lesson
+        assertEquals(102L, (long) vp.currentVideoBean().getVideoId());
         play(40);
         int played = vp.currentProgrees();
         c.pause().stop().destroy();
@@ -188,6 +194,10 @@ public class MicClassVideoDetailActivityTest extends AppTest {
         assertEquals("登录后可观看全部视频", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.xq_dialog_msg)).getText().toString());
         ShadowDialog.getLatestDialog().findViewById(R.id.xq_dialog_ok).performClick();
         assertEquals(UserLoginActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        assertEquals("1万 播放", text(activity, R.id.tag_name_view_count));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        activity.findViewById(R.id.free_video_collection).performClick();   // collecting needs a login too
+        assertEquals(UserLoginActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
 
         // logged in, class 3 is for EMBA members only: a prompt, no login
         login("13900000903");
@@ -197,6 +207,14 @@ public class MicClassVideoDetailActivityTest extends AppTest {
         assertTrue(msg.getText().toString().startsWith("完整课程仅限"));
         ShadowDialog.getLatestDialog().findViewById(R.id.xq_dialog_ok).performClick();
         assertNull(shadowOf(activity).getNextStartedActivity());
+    }
+
+    @Test
+    public void badIdClosesTheScreen() {
+        for (String id : new String[]{"", "abc", "0", "-1"}) {
+            Intent intent = new Intent(RuntimeEnvironment.getApplication(), MicClassVideoDetailActivity.class).putExtra("id", id);
+            assertTrue(Robolectric.buildActivity(MicClassVideoDetailActivity.class, intent).create().get().isFinishing());
+        }
     }
 
     @Test
