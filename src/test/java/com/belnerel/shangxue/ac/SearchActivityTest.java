@@ -23,28 +23,17 @@ import com.belnerel.shangxue.http.webapi.WebApiPublicService;
 import com.belnerel.shangxue.http.webapi.WebApiUserService;
 import com.belnerel.shangxue.vo.SearchVo;
 import com.seldetix.xgtools.http.XqHttpUtils;
-import com.seldetix.xgtools.util.FastClickUtils;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 public class SearchActivityTest extends AppTest {
-
-    /** The fast-click guard remembers the last click of an earlier test, whose clock ran further. */
-    @Before
-    public void forgetLastClick() throws Exception {
-        Field last = FastClickUtils.class.getDeclaredField("lastClickTime");
-        last.setAccessible(true);
-        last.setLong(null, -1000);
-    }
 
     private SearchActivity open() {
         SearchActivity activity = Robolectric.buildActivity(SearchActivity.class,

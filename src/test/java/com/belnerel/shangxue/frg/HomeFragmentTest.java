@@ -33,11 +33,9 @@ import com.belnerel.shangxue.http.webapi.WebApiMicClassService;
 import com.belnerel.shangxue.rxvo.RxUserInfoChangeVo;
 import com.seldetix.autoplayimage.BannerFramLayout;
 import com.seldetix.xgtools.http.XqHttpUtils;
-import com.seldetix.xgtools.util.FastClickUtils;
 import com.seldetix.xgtools.util.RxBus;
 import com.sun.net.httpserver.HttpServer;
 
-import java.lang.reflect.Field;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
@@ -45,7 +43,6 @@ import java.util.Arrays;
 import java.util.HashSet;
 import java.util.Set;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -54,14 +51,6 @@ public class HomeFragmentTest extends AppTest {
 
     private MainActivity activity;
     private HomeFragment home;
-
-    /** The fast-click guard remembers the last click of an earlier test, whose clock ran further. */
-    @Before
-    public void forgetLastClick() throws Exception {
-        Field last = FastClickUtils.class.getDeclaredField("lastClickTime");
-        last.setAccessible(true);
-        last.setLong(null, -1000);
-    }
 
     private void start() {
         Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
