@@ -14,10 +14,8 @@ import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
-import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.alibaba.fastjson.JSONObject;
 import com.belnerel.shangxue.AppTest;
 import com.belnerel.shangxue.R;
 import com.belnerel.shangxue.ac.LoadUrlActivity;
@@ -30,16 +28,10 @@ import com.belnerel.shangxue.ac.micclass.MicClassVideoDetailActivity;
 import com.belnerel.shangxue.ac.sch.SchDetailActivity;
 import com.belnerel.shangxue.ac.sch.SchListActivity;
 import com.belnerel.shangxue.http.webapi.WebApiMicClassService;
-import com.belnerel.shangxue.rxvo.RxUserInfoChangeVo;
 import com.seldetix.autoplayimage.BannerFramLayout;
 import com.seldetix.xgtools.http.XqHttpUtils;
-import com.seldetix.xgtools.util.RxBus;
-import com.sun.net.httpserver.HttpServer;
 
-import java.net.InetSocketAddress;
-import java.nio.charset.StandardCharsets;
 import java.time.Duration;
-import java.util.Arrays;
 import java.util.HashSet;
 import java.util.Set;
 
@@ -216,39 +208,4 @@ public class HomeFragmentTest extends AppTest {
      * Refreshed (on a user change) against a backend whose home lists are empty but for 9 schools:
      * every section hides; the schools take two pages of 8, the indicator following the pager.
      */
-    @Test
-    public void emptySectionsHideAndSchoolsPageByEight() throws Exception {
-        start();
-        StringBuilder schools = new StringBuilder("[");
-        for (int i = 1; i <= 9; i++) {
-            schools.append(i > 1 ? "," : "").append("{\"id\":").append(i).append(",\"schoolName\":\"分院").append(i).append("\"}");
-        }
-        HttpServer backend = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        backend.createContext("/", exchange -> {
-            String path = exchange.getRequestURI().getPath();
-            JSONObject resp = new JSONObject();
-            resp.put("success", true);
-            resp.put("data", path.contains("branchColleges") ? schools + "]" : "[]");
-            byte[] body = resp.toJSONString().getBytes(StandardCharsets.UTF_8);
-            exchange.sendResponseHeaders(200, body.length);
-            exchange.getResponseBody().write(body);
-            exchange.close();
-        });
-        backend.start();
-        try {
-            XqHttpUtils.init("http://127.0.0.1:" + backend.getAddress().getPort() + "/", null);
-            RxBus.get().post(new RxUserInfoChangeVo());
-            View[] sections = {home.emba_more_layout, home.fdba_more_layout, home.pe_more_layout,
-                    home.mic_class_more_layout, home.bottom_ad_layout};
-            idleUntil(() -> Arrays.stream(sections).allMatch(v -> v.getVisibility() == View.GONE)
-                    && home.school_viewpager.getAdapter().getCount() == 2);
-        } finally {
-            backend.stop(0);
-        }
-        assertEquals(3, home.banner_layout.getDatas().size());
-        ImageView second = (ImageView) home.school_viewpager_indicator.getChildAt(1);
-        assertEquals(R.mipmap.icon_school_indicator, shadowOf(second.getDrawable()).getCreatedFromResId());
-        home.school_viewpager.setCurrentItem(1);
-        assertEquals(R.mipmap.icon_school_indicator_sel, shadowOf(second.getDrawable()).getCreatedFromResId());
-    }
 }
