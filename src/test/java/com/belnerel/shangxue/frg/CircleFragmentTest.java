@@ -61,20 +61,23 @@ public class CircleFragmentTest extends CircleTest {
     }
 
     @Test
-    public void loggedOutFollowedFilterAndSendAskForLogin() {
+    public void loggedOutSendAndFollowedFilterGoToLogin() {
         as("13910011010");
         DynamicBean dynamic = post(1, null, "全部动态里的一条");
         logout();
         MainActivity main = launch();
+        click(circle(main).findViewById(R.id.c_f_send_text_view));
+        started(main, UserLoginActivity.class);
         filter(main, 1);
         RecyclerView list = circle(main).findViewById(R.id.recycl_list);
         assertEquals("我的关注", text(circle(main), R.id.cicle_filter_current_text_view));
         assertEquals(1, list.getAdapter().getItemCount());
         click(row(list, 0).findViewById(R.id.login_button));
         started(main, UserLoginActivity.class);
-        click(circle(main).findViewById(R.id.c_f_send_text_view));
-        started(main, UserLoginActivity.class);
-        // back to 全部动态: the feed loads again
+        // logged in there, the circle loads the followed feed: users to follow and a note
+        login("13910011011");
+        idleUntil(() -> list.getAdapter().getItemCount() == 2);
+        // back to 全部动态: the whole feed
         filter(main, 0);
         feed(main, dynamic.getId());
     }

@@ -143,7 +143,7 @@ public abstract class CircleTest extends AppTest {
     /** The activity the one given started last, checked to be of this class. */
     public static Intent started(Activity from, Class<? extends Activity> type) {
         Intent intent = shadowOf(from).getNextStartedActivity();
-        assertEquals(type.getName(), intent == null ? null : intent.getComponent().getClassName());
+        assertEquals(type.getName(), intent == null || intent.getComponent() == null ? String.valueOf(intent) : intent.getComponent().getClassName());
         return intent;
     }
 
