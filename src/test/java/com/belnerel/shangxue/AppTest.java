@@ -116,7 +116,9 @@ public abstract class AppTest {
         XqHttpUtils.getInterface(WebApiPublicService.class).sendSmsCode(phone).blockingFirst();
         RespBase register = XqHttpUtils.getInterface(WebApiUserService.class)
                 .register(phone, smsCode(phone), null, null, null, (short) 0).blockingFirst();
-        RxBus.get().post(Json.str2Obj(register.getData(), RxUserLoginBaseInfoVo.class));
-        idleUntil(() -> BossShangXueApp.getUserInfo() != null);
+        RxUserLoginBaseInfoVo loginBaseInfo = Json.str2Obj(register.getData(), RxUserLoginBaseInfoVo.class);
+        RxBus.get().post(loginBaseInfo);
+        idleUntil(() -> BossShangXueApp.getUserInfo() != null
+                && loginBaseInfo.getUserId().equals(BossShangXueApp.getUserInfo().getId()));
     }
 }
