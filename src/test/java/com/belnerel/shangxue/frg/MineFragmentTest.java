@@ -12,7 +12,6 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.belnerel.shangxue.AppTest;
-import com.belnerel.shangxue.BossShangXueApp;
 import com.belnerel.shangxue.R;
 import com.belnerel.shangxue.ac.MainActivity;
 import com.belnerel.shangxue.ac.UserLoginActivity;
@@ -25,7 +24,10 @@ import com.belnerel.shangxue.ac.mine.UserEditActivity;
 import com.belnerel.shangxue.ac.mine.UserInfoActivity;
 import com.belnerel.shangxue.ac.mine.UserSettingActivity;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
+
+import butterknife.internal.DebouncingOnClickListener;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -39,17 +41,31 @@ public class MineFragmentTest extends AppTest {
         Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
                 .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
         MainActivity activity = Robolectric.buildActivity(MainActivity.class, launch).setup().get();
+        clickable();
         activity.findViewById(R.id.main_tab_mine).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         return activity;
     }
 
     /**
-     * Clicks the view past the fast-click guard, then idles so that ButterKnife's debouncing (one
-     * click per main-looper turn, a static flag) lets the next click through, in this test or the next.
+     * ButterKnife's listeners let one click through per main-looper turn (a static flag, set again
+     * by a posted task). A test that ends right after such a click leaves the flag off, as its
+     * looper's tasks are dropped; this sets it again.
      */
+    static void clickable() {
+        try {
+            Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
+            enabled.setAccessible(true);
+            enabled.setBoolean(null, true);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** Clicks the view past the fast-click guards; the activity it started, if any. */
     public static Intent click(Activity activity, int id) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        clickable();
         activity.findViewById(id).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         return shadowOf(activity).getNextStartedActivity();
@@ -60,7 +76,6 @@ public class MineFragmentTest extends AppTest {
     }
 
     /** Builds the screen the intent starts; it must stay open. */
-    @SuppressWarnings("unchecked")
     static void reaches(Intent intent, Class<? extends Activity> screen) {
         assertEquals(screen.getName(), intent.getComponent().getClassName());
         assertFalse(Robolectric.buildActivity(screen, intent).setup().get().isFinishing());
