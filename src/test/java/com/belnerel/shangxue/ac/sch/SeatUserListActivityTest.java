@@ -24,9 +24,11 @@ public class SeatUserListActivityTest extends AppTest {
     public void moreAvatarOpensTheUsersPaged() {
         for (int i = 0; i < 11; i++) {
             Screens.loginAs("139000701" + (10 + i));
-            assertTrue(XqHttpUtils.getInterface(WebApiSchService.class).chooseSeat(4L, 1 + i / 6, i % 6).blockingFirst().isSuccess());
+            // course 1's rows 1 and 2, around the aisle in column 4
+            int col = i % 8;
+            assertTrue(XqHttpUtils.getInterface(WebApiSchService.class).chooseSeat(1L, 1 + i / 8, col < 4 ? col : col + 1).blockingFirst().isSuccess());
         }
-        SchDetailActivity detail = detail(4);
+        SchDetailActivity detail = detail(1);
         assertEquals("（11人）", ((TextView) detail.findViewById(R.id.ac_sch_detail_user_count)).getText().toString());
         RecyclerView avatars = detail.findViewById(R.id.ac_sch_detail_user_list);
         assertEquals(8, avatars.getAdapter().getItemCount());
