@@ -25,9 +25,9 @@ import java.util.List;
 
 /**
  * Base of every page: setContentView puts the title bar above the page's layout (hidden when
- * showTitleBar is false), binds the views, then calls afterSetContentView and registObservable. It also offers one
- * loading dialog, swipe-back from the left edge, the RxBus registration hooks and page life cycle
- * listeners.
+ * showTitleBar is false), binds the views, then calls afterSetContentView and registObservable.
+ * It also offers one loading dialog, swipe-back from the left edge, the RxBus registration hooks
+ * and page life cycle listeners.
  */
 public class XqBaseActivity extends AppCompatActivity {
 
