@@ -31,6 +31,7 @@ public class BossAndroidJs {
 		String oldUa = webSettings.getUserAgentString();
 		String newUa = oldUa + ";BossShangeXue-Android-5.2.2";
 		webSettings.setUserAgentString(newUa);
+		webSettings.setJavaScriptEnabled(true);
 	}
 
 	@JavascriptInterface

@@ -84,6 +84,7 @@ public class LoadUrlActivityTest extends AppTest {
         assertTrue(web.getWebViewClient() instanceof BossAppWebViewClient);
         assertTrue(web.getWebChromeClient() instanceof BossAppWebChromeClient);
         assertTrue(web.getJavascriptInterface("BossAndroid") instanceof BossAndroidJs);
+        assertTrue(((WebView) page.findViewById(R.id.load_url_wb)).getSettings().getJavaScriptEnabled());
     }
 
     @Test

@@ -120,6 +120,8 @@ public class MineFragmentTest extends AppTest {
     public void scanForStaffOnlyAndTypeTapShowsItsDetail() {
         login("13911000003");
         MainActivity main = mineTab();
+        // a new user's company and title are blank, not "null"
+        assertEquals(" ", text(main, R.id.user_compayn_title));
         View scan = main.findViewById(R.id.fr_mine_title_private_barcode_button);
         assertEquals(View.GONE, scan.getVisibility());
         assertEquals(View.GONE, main.findViewById(R.id.user_type_detail_layout).getVisibility());
