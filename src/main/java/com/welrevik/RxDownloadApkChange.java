@@ -8,6 +8,7 @@ public class RxDownloadApkChange {
     public static final int LOADING = 0;
     public static final int FINISHED = 1;
     public static final int CANCEL = 2;
+    public static final int FAILED = 3;
 
     private Long progress;//已下载的字节数
     private Long lastProgress;//上次通知时已下载的字节数

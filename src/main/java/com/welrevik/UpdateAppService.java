@@ -57,7 +57,7 @@ public class UpdateAppService extends Service {
         }
         if (isCancel) {
             Cancel();
-            notificationManager.cancel(NOTIFY_ID);
+            ((NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE)).cancel(NOTIFY_ID);
 
         } else {
             Download(intent.getStringExtra("NOTIFY_TILE"), intent.getStringExtra("FILE_NAME"));
@@ -67,7 +67,8 @@ public class UpdateAppService extends Service {
 
     private void Cancel() {
         Call call = requests.get(appUrl);
-        if (!call.isCanceled() && call.isExecuted()) {
+        // A restarted service holds no request for the url.
+        if (call != null && !call.isCanceled() && call.isExecuted()) {
             call.cancel();
         }
     }
@@ -102,8 +103,12 @@ public class UpdateAppService extends Service {
                 Long lastTotal = 0L;
 
                 Long totalByte = response.body().contentLength();
+                FileOutputStream fos = null;
                 try {
-
+                    // An error page is not the package.
+                    if (!response.isSuccessful()) {
+                        throw new IOException("HTTP " + response.code());
+                    }
 
                     Object downloadDir = SdCardTools.getDownLoadApkDir(UpdateAppService.this);
                     File file = new File(String.valueOf(downloadDir), fileName);
@@ -114,7 +119,7 @@ public class UpdateAppService extends Service {
 
                     InputStream is = response.body().byteStream();
 
-                    FileOutputStream fos = new FileOutputStream(file, false);
+                    fos = new FileOutputStream(file, false);
                     byte[] buf = new byte[2048];
                     int len = 0;
                     long tempTime = 0L;
@@ -161,6 +166,14 @@ public class UpdateAppService extends Service {
 
                     } else {
                         LogUtils.error("网络异常");
+                        notificationManager.cancel(NOTIFY_ID);
+                        RxBus.get().post(new RxDownloadApkChange(total, lastTotal, RxDownloadApkChange.FAILED, totalByte));
+                    }
+                } finally {
+                    // Closes the body's stream and the file also when the download stops midway.
+                    response.close();
+                    if (fos != null) {
+                        fos.close();
                     }
                 }
 
@@ -168,8 +181,10 @@ public class UpdateAppService extends Service {
 
             @Override
             public void onFailure(Call call, IOException e) {
-
-
+                LogUtils.error(e);
+                notificationManager.cancel(NOTIFY_ID);
+                RxBus.get().post(new RxDownloadApkChange(0L, 0L,
+                        call.isCanceled() ? RxDownloadApkChange.CANCEL : RxDownloadApkChange.FAILED, 0L));
             }
         });
     }

@@ -59,6 +59,11 @@ public class UpdateAppUtil {
                     ToastUtils.show(xqBaseActivity,"取消更新");
                     return;
                 }
+                if(rxDownloadApkChange.getType() == RxDownloadApkChange.FAILED){
+                    RxBus.get().unregister(RxDownloadApkChange.class, downloadApkChangeObservable);
+                    finish_text.setText("下载失败");
+                    return;
+                }
                 download_progress.setMax(rxDownloadApkChange.getContentLength().intValue());
                 download_progress.setProgress(rxDownloadApkChange.getProgress().intValue());
                 download_speed.setText((rxDownloadApkChange.getProgress()-rxDownloadApkChange.getLastProgress())/1024+"k/s");
@@ -83,9 +88,10 @@ public class UpdateAppUtil {
     }
 
     public void checkUpdate(final int logoImageResId, final VersionVo vo, final String norityTitle, final String exitAction) {
-        configProgress();
         int nowVersionCode = SystemUtils.getAppInteversionCode(xqBaseActivity,applicationId);
         if (nowVersionCode < vo.getAndroidCode()) {
+            // Only an offered update listens for the download.
+            configProgress();
             updateDialog = new ContentDialog(xqBaseActivity) {
                 @Override
                 public int contentLayoutId() {
@@ -132,6 +138,7 @@ public class UpdateAppUtil {
                         updateAfterButton.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
+                                RxBus.get().unregister(RxDownloadApkChange.class, downloadApkChangeObservable);
                                 dismiss();
                             }
                         });

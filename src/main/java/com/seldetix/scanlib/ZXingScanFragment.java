@@ -112,7 +112,7 @@ public class ZXingScanFragment extends Fragment implements SurfaceHolder.Callbac
         if (showPreImageView) {
             imageView.setVisibility(View.VISIBLE);
         } else {
-            imageView.setVisibility(View.VISIBLE);
+            imageView.setVisibility(View.GONE);
         }
         finder_view.setDescText(descText);
         finder_view.setOnClickListener(new View.OnClickListener() {
@@ -161,6 +161,11 @@ public class ZXingScanFragment extends Fragment implements SurfaceHolder.Callbac
             mCamera.startPreview();
             mCamera.autoFocus(autoFocusCallback);
         } catch (Exception e) {
+            // A camera that opened but rejects its setup is reported as one that failed to open
+            // (surfaceCreated has reported that one already).
+            if (mCamera != null) {
+                RxBus.get().post(new RxCameraError());
+            }
         }
     }
 
@@ -172,7 +177,8 @@ public class ZXingScanFragment extends Fragment implements SurfaceHolder.Callbac
     private Point getBestCameraResolution(Camera.Parameters parameters, Point screenResolution) {
         Camera.Size bestSize = null;
         float diff = 100.0F;
-        float tarRate = (float) screenResolution.x / (float) screenResolution.y;
+        // Short side over long side, as the sizes' rates below, whatever the surface's orientation.
+        float tarRate = (float) Math.min(screenResolution.x, screenResolution.y) / (float) Math.max(screenResolution.x, screenResolution.y);
         List<Camera.Size> sizeList = parameters.getSupportedPreviewSizes();
         List<Camera.Size> sizeFixList = new ArrayList<>(0);
         //反转list
@@ -218,6 +224,8 @@ public class ZXingScanFragment extends Fragment implements SurfaceHolder.Callbac
 
     @Override
     public void surfaceDestroyed(SurfaceHolder holder) {
+        // The next surfaceChanged starts a new focus loop.
+        autoFocusHandler.removeCallbacks(doAutoFocus);
         if (mCamera != null) {
             // Clearing the callback first stops frames from being delivered during release.
             mCamera.setPreviewCallback(null);

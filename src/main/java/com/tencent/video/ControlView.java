@@ -423,6 +423,10 @@ public class ControlView extends FrameLayout implements ContrlInterface{
     @Override
     protected void onDetachedFromWindow() {
         onAttachedToWindow = false ;
+        // A rotation not yet made must not keep the sensor (and the activity) past the screen.
+        if(sensorEventListener!=null){
+            mSensorManager.unregisterListener(sensorEventListener);
+        }
         super.onDetachedFromWindow();
     }
     private SensorEventListener sensorEventListener = null ;

@@ -24,7 +24,8 @@ public class DmBean implements Serializable {
      */
     private Integer rowIndex;
     private int zan = 0;
-    private Rect currentRect = new Rect(0,0,0,0);
+    // Rect is not serializable; the bounds are set again on the next draw.
+    private transient Rect currentRect = new Rect(0,0,0,0);
     public String getText() {
         return text;
     }
@@ -82,5 +83,10 @@ public class DmBean implements Serializable {
 
     public void setRectvalue(int left , int top , int right , int bottom){
         currentRect.set(left , top , right , bottom);
+    }
+
+    private Object readResolve() {
+        currentRect = new Rect(0,0,0,0);
+        return this;
     }
 }

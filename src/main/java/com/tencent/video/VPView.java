@@ -545,6 +545,10 @@ public class VPView extends FrameLayout implements ITXLivePlayListener, XqBaseAc
     @Override
     protected void onDetachedFromWindow() {
         onAttachedToWindow = false;
+        // A rotation not yet made must not keep the sensor (and the activity) past the screen.
+        if (sensorEventListener != null) {
+            mSensorManager.unregisterListener(sensorEventListener);
+        }
         if (mLivePlayer != null) {
             mLivePlayer.pause();
             mLivePlayer.stopPlay(true);
@@ -616,7 +620,7 @@ public class VPView extends FrameLayout implements ITXLivePlayListener, XqBaseAc
             // -1 makes it run only once per start.
             if (lastProgress > 0) {
                 mLivePlayer.seek(lastProgress);
-                seekbar.setProgress(progress);
+                seekbar.setProgress(lastProgress);
                 lastProgress = -1;
             }
         } else if (event == TXLiveConstants.PLAY_EVT_PLAY_PROGRESS) {

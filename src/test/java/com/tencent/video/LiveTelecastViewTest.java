@@ -11,6 +11,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Rect;
+import android.hardware.SensorManager;
 import android.os.Looper;
 import android.view.Surface;
 import android.view.SurfaceHolder;
@@ -132,5 +133,11 @@ public class LiveTelecastViewTest extends AppTest {
         control.findViewById(R.id.h_video_back_button).performClick();
         assertEquals(ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT, host.getRequestedOrientation());
         assertFalse(host.isFinishing());
+
+        // taken off the screen before the device turned: the sensor is no longer listened to
+        SensorManager sensors = (SensorManager) host.getSystemService(android.content.Context.SENSOR_SERVICE);
+        assertEquals(1, shadowOf(sensors).getListeners().size());
+        ((ViewGroup) host.findViewById(android.R.id.content)).removeView(frame);
+        assertTrue(shadowOf(sensors).getListeners().isEmpty());
     }
 }

@@ -84,7 +84,8 @@ public class CicleIntrstingUserAdpater extends XqBaseRcAdpater<UserInfoVo> {
         final UserInfoVo item = getItem(position);
         // Rows cycle through the tints by index, e.g. position 7 gives 7 % 6 = 1, the second
         // colour.
-        hodler.itemView.setBackground(bgs.get(position % bgs.size()));
+        // Each row gets its own copy: a drawable keeps the state and callback of one view.
+        hodler.itemView.setBackground(bgs.get(position % bgs.size()).getConstantState().newDrawable());
         hodler.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

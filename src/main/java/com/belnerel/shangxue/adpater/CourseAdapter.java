@@ -248,6 +248,9 @@ public class CourseAdapter extends XqBaseRcAdpater<CourseVo> {
                 }
 
                 ac_sch_detail_course_teletext_ninebox.addImage(imageUrl);
+            } else {
+                // A recycled row must not keep another teletext's images.
+                ac_sch_detail_course_teletext_ninebox.addImage(null);
             }
 
             //查看更多图文
@@ -327,13 +330,12 @@ public class CourseAdapter extends XqBaseRcAdpater<CourseVo> {
                                     uploadPicList.add(ImageFileOpTools.getBase64Image(compressBitmapCacheFile.getAbsolutePath()));
                                 }
                             }
-                        } catch (Exception e) {
-                            LogUtils.error(e);
-                        } finally {
-                            // Emits in finally, so a failure partway still delivers the images
-                            // compressed so far, possibly none. The consumer must always get a
-                            // list, or the progress bar shown above would never be hidden.
                             emitter.onNext(uploadPicList);
+                        } catch (Exception e) {
+                            // A failure partway stops the upload, so no image is silently left
+                            // out. The error consumer below hides the progress bar shown above.
+                            LogUtils.error(e);
+                            emitter.onError(e);
                         }
 
 
@@ -351,6 +353,12 @@ public class CourseAdapter extends XqBaseRcAdpater<CourseVo> {
                         uploadImages(strings, couserId);
 
                     }
+                }, new Consumer<Throwable>() {
+                    @Override
+                    public void accept(Throwable throwable) throws Exception {
+                        baseActivity.hiddenProgressBar();
+                        ToastUtils.show(baseActivity, "图片处理失败");
+                    }
                 });
 
             }
@@ -362,8 +370,7 @@ public class CourseAdapter extends XqBaseRcAdpater<CourseVo> {
              */
             private void uploadImages(List<String> uploadPicList, Long couserId) {
 
-                // Covers both no selection and every compression failing, since either leaves the
-                // list empty.
+                // No selection leaves the list empty.
                 if (uploadPicList == null || uploadPicList.isEmpty()) {
                     ToastUtils.show(baseActivity, "请先选择图片");
                     return;

@@ -163,6 +163,7 @@ public class DynamicAdapter extends XqBaseRcAdpater<DynamicBean> {
             // The line limit is stored on the item, so the expanded or collapsed state survives
             // recycling and rebinds.
             dynamic_content.setMaxLines(itemData.getConentMaxLine());
+            expand_text_button.setText(itemData.getConentMaxLine() == 4 ? "查看全部" : "收起");
             // This runs after the text view is laid out, so the line count reflects the text just
             // set. The expand button appears only when the count exceeds four.
             dynamic_content.post(new Runnable() {

@@ -147,13 +147,15 @@ public class TeleTextRcAdapter extends XqBaseRcAdpater<TeletextVo> {
         articleTimeText.setText(DateFormatTools.getDateStr(itemData.getCreateTime(),"HH:mm"));
         articleTitleText.setText(itemData.getTitle());
         articeContentText.setText(itemData.getContent());
-        // Images are added only for a non-empty list. Each stored path gets the CDN prefix.
+        // Each stored path gets the CDN prefix. Without images a recycled row is emptied.
         if(itemData.getImages()!=null&&itemData.getImages().size()>0) {
             List<String> imageUrls = new ArrayList<>();
             for(String url :itemData.getImages()){
                 imageUrls.add("http://oss.cdn.example/"+url);
             }
             nineBoxImageView.addImage(imageUrls);
+        }else{
+            nineBoxImageView.addImage(null);
         }
     }
 

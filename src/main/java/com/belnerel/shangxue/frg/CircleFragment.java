@@ -187,10 +187,15 @@ public class CircleFragment extends BaseFragment {
 
     //请求兴趣部落
     private void requestIntrestingUser(final boolean isRefresh) {
+        // A filter change replaces reqPageVo; an answer for the filter left behind is dropped.
+        final ReqPageVo reqPage = reqPageVo;
         // Always asks for page 1 with 10 users, regardless of reqPageVo.
         XqHttpUtils.getInterface(WebApiUserService.class).interest(1, 10).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new HttpSubscriber(getBaseActivity()) {
             @Override
             public void onNetReqResult(RespBase respBase) {
+                if (reqPage != reqPageVo) {
+                    return;
+                }
                 // The list is cleared even when the request fails, so a failed call leaves no
                 // header.
                 dynamicAdapter.getmItems().clear();
@@ -209,7 +214,9 @@ public class CircleFragment extends BaseFragment {
             public void onNetReqFinshed(boolean isNetError, Throwable e, RespBase respBase) {
                 // Runs after success or failure alike, so the feed is always requested after the
                 // header attempt.
-                reqeustDyamicList(isRefresh);
+                if (reqPage == reqPageVo) {
+                    reqeustDyamicList(isRefresh);
+                }
             }
 
             @Override
@@ -223,10 +230,15 @@ public class CircleFragment extends BaseFragment {
     private void reqeustDyamicList(final boolean isRefresh) {
         // The same label picks the query: "all" for "全部动态", otherwise "friend".
         final boolean isAll = StringUtils.equals("全部动态", cicle_filter_current_text_view.getText().toString());
+        // A filter change replaces reqPageVo; an answer for the filter left behind is dropped.
+        final ReqPageVo reqPage = reqPageVo;
         XqHttpUtils.getInterface(WebApiDynamicService.class).list(null, null, null, isAll ? "all" : null, isAll ? null : "friend", reqPageVo.getPageNo(), reqPageVo.getPageSize()).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new HttpSubscriber(getBaseActivity()) {
 
             @Override
             public void onNetReqResult(RespBase respBase) {
+                if (reqPage != reqPageVo) {
+                    return;
+                }
                 if (respBase.isSuccess()) {
                     List<DynamicBean> dynamicBeans = Json.str2List(respBase.getData(), DynamicBean.class);
 
@@ -259,6 +271,9 @@ public class CircleFragment extends BaseFragment {
                 } else {
                     smart_refresh_view.finishLoadMore();
                 }
+                if (reqPage != reqPageVo) {
+                    return;
+                }
                 // A failed load-more steps the page back so the next attempt asks for the same
                 // page. A refresh needs no rollback because it always restarts at page 1.
                 if (isNetError || !respBase.isSuccess()) {
@@ -267,8 +282,13 @@ public class CircleFragment extends BaseFragment {
                     }
                 } else {//请求成功
                     // Example: count 25 with 20 items shown keeps load-more on. With count 20 and
-                    // 20 items, a viewType 6 end item is appended and load-more is turned off.
-                    if (respBase.getCount() > dynamicAdapter.getItemCount()) {
+                    // 20 items, a viewType 6 end item is appended and load-more is turned off. The
+                    // interest header (viewType 3) is not a feed item.
+                    int feedCount = dynamicAdapter.getItemCount();
+                    if (feedCount > 0 && dynamicAdapter.getmItems().get(0).getViewType() == 3) {
+                        feedCount--;
+                    }
+                    if (respBase.getCount() > feedCount) {
                         smart_refresh_view.setEnableLoadMore(true);
                     } else {
                         // With count 0 no end item is added. The viewType 2 item from the refresh

@@ -411,6 +411,10 @@ public class HomeFragment extends BaseFragment {
                     public void onNetReqResult(RespBase resp) {
                         if (resp.isSuccess()) {
                             List<PublishImageVo> pVos = Json.str2List(resp.getData(), PublishImageVo.class);
+                            // No data counts as an empty list.
+                            if (pVos == null) {
+                                pVos = new ArrayList<>(0);
+                            }
                             List<BannerImageBean> beans = new ArrayList<>(0);
                             for (PublishImageVo imageVo : pVos) {
                                 BannerImageBean bean = new BannerImageBean();
@@ -868,7 +872,7 @@ public class HomeFragment extends BaseFragment {
                             List<PublishImageVo> pVos = Json.str2List(resp.getData(), PublishImageVo.class);
                             // On a failed response this section keeps its current visibility and
                             // only the message is shown. The other sections are hidden on failure.
-                            if (pVos.size() > 0) {
+                            if (pVos != null && pVos.size() > 0) {
                                 // Only the first image is used for the bottom ad.
                                 final PublishImageVo publishImageVo = pVos.get(0);
                                 bottom_ad_layout.setVisibility(View.VISIBLE);

@@ -104,7 +104,11 @@ public class TicketFragment extends BaseFragment {
     private void requestData() {
         // The request always uses the type id of the vo from the arguments. A fetched result is
         // only displayed and never stored in this.vo. The call runs on the io scheduler and the
-        // result arrives on the main thread, because fillData touches views.
+        // result arrives on the main thread, because fillData touches views. Without a ticket
+        // from the arguments there is nothing to refresh.
+        if (vo == null) {
+            return;
+        }
         XqHttpUtils.getInterface(WebApiSchService.class)
                 .ticket(vo.getTypeId())
                 .subscribeOn(Schedulers.io())

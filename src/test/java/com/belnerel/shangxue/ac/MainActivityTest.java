@@ -2,6 +2,7 @@ package com.belnerel.shangxue.ac;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -18,6 +19,7 @@ import com.seldetix.xgtools.util.SdCardTools;
 import com.welrevik.UpdateAppService;
 
 import java.io.File;
+import java.net.ServerSocket;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -66,5 +68,34 @@ public class MainActivityTest extends AppTest {
         assertEquals(apk.length(), progress.getMax());
         assertEquals(apk.length(), progress.getProgress());
         assertFalse(dialog.isShowing());
+    }
+
+    /**
+     * A package the server doesn't have, or a server that doesn't answer: the dialog says so and
+     * nothing is installed. Its cancel button may then reach a new service, the old one gone.
+     */
+    @Test
+    public void aFailedDownloadIsShownAndNothingInstalled() throws Exception {
+        int closedPort;
+        try (ServerSocket socket = new ServerSocket(0)) {
+            closedPort = socket.getLocalPort();
+        }
+        String missing = System.getProperty("api_base_url") + "files/none.apk";
+        for (String url : new String[]{missing, "http://127.0.0.1:" + closedPort + "/shangxue.apk"}) {
+            Dialog before = ShadowDialog.getLatestDialog();
+            MainActivity activity = launcher();
+            idleUntil(() -> ShadowDialog.getLatestDialog() != before);
+            Dialog dialog = ShadowDialog.getLatestDialog();
+            dialog.findViewById(R.id.update_now).performClick();
+            Intent download = shadowOf(activity).getNextStartedService().putExtra("APP_URL", url);
+            Robolectric.buildService(UpdateAppService.class, download).create().startCommand(0, 1);
+
+            TextView state = dialog.findViewById(R.id.finish_text);
+            idleUntil(() -> "下载失败".equals(state.getText().toString()));
+            assertNull(shadowOf(activity).getNextStartedActivity());
+            dialog.findViewById(R.id.cancel_down).performClick();
+            Robolectric.buildService(UpdateAppService.class, shadowOf(activity).getNextStartedService()).create().startCommand(0, 2);
+            assertFalse(dialog.isShowing());
+        }
     }
 }

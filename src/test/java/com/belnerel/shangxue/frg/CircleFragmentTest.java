@@ -19,6 +19,7 @@ import com.belnerel.shangxue.ac.dynamic.DynamicDetailActivity;
 import com.belnerel.shangxue.ac.mine.UserInfoActivity;
 import com.belnerel.shangxue.ac.sch.SchDetailActivity;
 import com.belnerel.shangxue.http.webapi.WebApiDynamicService;
+import com.belnerel.shangxue.http.webapi.WebApiFriendService;
 import com.belnerel.shangxue.vo.DynamicBean;
 import com.seldetix.xgtools.http.XqHttpUtils;
 import com.seldetix.xgtools.util.Json;
@@ -101,6 +102,27 @@ public class CircleFragmentTest extends CircleTest {
         row(list, 0);
         pull(circle(main).findViewById(R.id.smart_refresh_view), true);
         feed(main, dynamic.getId());
+    }
+
+    /** The users-to-follow header is not a dynamic: a page and one more still loads the last one. */
+    @Test
+    public void followedFeedPagesPastItsHeader() {
+        long author = as("13910011020");
+        DynamicBean oldest = post(1, null, "第1条");
+        for (int i = 2; i <= 11; i++) {
+            post(1, null, "第" + i + "条");
+        }
+        as("13910011021");
+        XqHttpUtils.getInterface(WebApiFriendService.class).attion(author).blockingFirst();
+        MainActivity main = launch();
+        filter(main, 1);
+        RecyclerView list = circle(main).findViewById(R.id.recycl_list);
+        idleUntil(() -> list.getAdapter().getItemCount() >= 11);
+        assertEquals(-1, position(list, oldest.getId()));
+        idle(100);
+        list.scrollBy(0, 100000);
+        pull(circle(main).findViewById(R.id.smart_refresh_view), false);
+        feed(main, oldest.getId());
     }
 
     @Test

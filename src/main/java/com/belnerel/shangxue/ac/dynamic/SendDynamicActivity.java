@@ -125,10 +125,11 @@ public class SendDynamicActivity extends BaseActivity {
                         LogUtils.debug("图片"+base64Image);
                         urlList.add(base64Image);
                     }
-                }catch (Exception ex){
-                    LogUtils.error(ex);
-                }finally {
                     e.onNext(urlList);
+                }catch (Exception ex){
+                    // An image that fails stops the post, so no image is silently left out.
+                    LogUtils.error(ex);
+                    e.onError(ex);
                 }
             }
         }).subscribeOn(Schedulers.io())
@@ -143,6 +144,12 @@ public class SendDynamicActivity extends BaseActivity {
                         }
                         hiddenProgressBar();
                         addDynamic(strings);
+                    }
+                }, new Consumer<Throwable>() {
+                    @Override
+                    public void accept(Throwable throwable) throws Exception {
+                        hiddenProgressBar();
+                        ToastUtils.show(currentActivity, "图片处理失败");
                     }
                 });
         showNotAllowCancelProgressBar(null);

@@ -550,11 +550,15 @@ public class MicClassVideoDetailActivity extends BaseActivity {
 
 
         // Saves progress on every pause, but only when logged in and a video is current. Nothing
-        // is done with the result.
+        // is done with the result, nor with a failure.
         if (vp_view.currentVideoBean() != null && BossShangXueApp.getUserInfo() != null) {
             //记录用户的播放记录
             XqHttpUtils.getInterface(WebApiMicClassService.class).addPlayerRecord(vp_view.currentVideoBean().getVideoId(), vp_view.currentProgrees(), micClassId)
-                    .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe();
+                    .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new HttpSubscriber() {
+                @Override
+                public void onNetReqResult(RespBase respBase) {
+                }
+            });
         }
 
         super.onPause();
@@ -562,6 +566,11 @@ public class MicClassVideoDetailActivity extends BaseActivity {
 
     @Override
     protected void onDestroy() {
+        // A bad id closed the screen in onCreate, before any view was bound.
+        if (vp_view == null) {
+            super.onDestroy();
+            return;
+        }
 
         // Progress is read and saved before the player view is destroyed.
         TXCloudVideoView videoView = vp_view.getVideoView();
@@ -569,7 +578,11 @@ public class MicClassVideoDetailActivity extends BaseActivity {
         if (vp_view.currentVideoBean() != null && BossShangXueApp.getUserInfo() != null) {
             //记录用户的播放记录
             XqHttpUtils.getInterface(WebApiMicClassService.class).addPlayerRecord(vp_view.currentVideoBean().getVideoId(), vp_view.currentProgrees(), micClassId)
-                    .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe();
+                    .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new HttpSubscriber() {
+                @Override
+                public void onNetReqResult(RespBase respBase) {
+                }
+            });
         }
 
 
@@ -582,13 +595,14 @@ public class MicClassVideoDetailActivity extends BaseActivity {
     //全屏时返回键先退出全屏
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // In fullscreen, back only leaves fullscreen and is consumed here.
+        // Back is consumed here: in fullscreen it only leaves fullscreen, else it goes back once.
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             if (vp_view.isFullScreen()) {
                 vp_view.vpBack();
                 return true;
             } else {
                 onBackPressed();
+                return true;
             }
         }
 

@@ -363,33 +363,31 @@ public class UserEditActivity extends BaseActivity {
 	}
 
 	private void reqUpdateUserInfo() {
-		// Validation and the no-change check run only when no new avatar was cropped. A new avatar
-		// on its own is enough to go on to the request.
-		if (userNewHeaderImagePath == null) {
-			String proAndCity = userInfoVo.getProvince() + "·" + userInfoVo.getCity();
-			String ss = pro_and_city_text_view.getText().toString();
-			String industryAndTitle = userInfoVo.getIndustry() + "·" + userInfoVo.getTitle();
-			String it = industry_and_title_view.getText().toString();
-			// The shown text always comes from a SexEnum, so it maps back to an index to compare
-			// with the stored gender.
-			int curSex = SexEnum.getSexEnum(sex_textview.getText().toString()).getIndex();
-			String nameValue = name_input.getText().toString();
-			if (StringUtils.isBlank(nameValue)) {
-				ToastUtils.show(currentActivity, "姓名不能为空");
-				return;
-			}
-			String companyValue = company_input.getText().toString();
-			if (StringUtils.isBlank(companyValue)) {
-				ToastUtils.show(currentActivity, "公司不能为空");
-				return;
-			}
-			// The strings are built the same way as in initUserInfo. If all five match, the
-			// request is skipped.
-			if (StringUtils.equals(proAndCity, ss) && StringUtils.equals(industryAndTitle, it) && curSex == userInfoVo.getGender()
-					&& StringUtils.equals(nameValue, userInfoVo.getName()) && StringUtils.equals(companyValue, userInfoVo.getCompany())) {
-				ToastUtils.show(currentActivity, "您未修改任何资料");
-				return;
-			}
+		// Name and company must not be blank. The no-change check runs only when no new avatar was
+		// cropped: a new avatar on its own is enough to go on to the request.
+		String proAndCity = userInfoVo.getProvince() + "·" + userInfoVo.getCity();
+		String ss = pro_and_city_text_view.getText().toString();
+		String industryAndTitle = userInfoVo.getIndustry() + "·" + userInfoVo.getTitle();
+		String it = industry_and_title_view.getText().toString();
+		// The shown text always comes from a SexEnum, so it maps back to an index to compare
+		// with the stored gender.
+		int curSex = SexEnum.getSexEnum(sex_textview.getText().toString()).getIndex();
+		String nameValue = name_input.getText().toString();
+		if (StringUtils.isBlank(nameValue)) {
+			ToastUtils.show(currentActivity, "姓名不能为空");
+			return;
+		}
+		String companyValue = company_input.getText().toString();
+		if (StringUtils.isBlank(companyValue)) {
+			ToastUtils.show(currentActivity, "公司不能为空");
+			return;
+		}
+		// The strings are built the same way as in initUserInfo. If all five match, the
+		// request is skipped.
+		if (userNewHeaderImagePath == null && StringUtils.equals(proAndCity, ss) && StringUtils.equals(industryAndTitle, it) && curSex == userInfoVo.getGender()
+				&& StringUtils.equals(nameValue, userInfoVo.getName()) && StringUtils.equals(companyValue, userInfoVo.getCompany())) {
+			ToastUtils.show(currentActivity, "您未修改任何资料");
+			return;
 		}
 		// Reading and Base64-encoding the cropped file happens on the io scheduler. With no new
 		// avatar, an empty string is emitted instead.

@@ -143,6 +143,11 @@ public class AddOrEditTuwenActivity extends BaseActivity {
                             continue;
                         if (StringUtils.isBlank(bean.getUrl()))
                             continue;
+                        // Images the edited item already has are kept by their addresses.
+                        if (bean.getUrl().startsWith("http")) {
+                            urls.add(bean.getUrl());
+                            continue;
+                        }
                         // Each compressed copy is named by the current time in milliseconds.
                         File compressedFileName = new File(SdCardTools.getUploadImageTempDir(AddOrEditTuwenActivity.this), System.currentTimeMillis() + ".jpg");
 
@@ -152,12 +157,11 @@ public class AddOrEditTuwenActivity extends BaseActivity {
                         LogUtils.debug("图片"+imageByBase64);
                         urls.add(imageByBase64);
                     }
-                } catch (Exception e) {
-                    LogUtils.error(e);
-                } finally {
-                    // Emitting in finally makes the subscriber always run, so the progress bar is
-                    // always hidden and the request always made.
                     emitter.onNext(urls);
+                } catch (Exception e) {
+                    // An image that fails stops the publish, so no image is silently left out.
+                    LogUtils.error(e);
+                    emitter.onError(e);
                 }
             }
         }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<List<String>>() {
@@ -168,6 +172,12 @@ public class AddOrEditTuwenActivity extends BaseActivity {
                     return;
                 hiddenProgressBar();
                 requestAddOrEdit(u);
+            }
+        }, new Consumer<Throwable>() {
+            @Override
+            public void accept(Throwable throwable) throws Exception {
+                hiddenProgressBar();
+                ToastUtils.show(currentActivity, "图片处理失败");
             }
         });
         // The list is emitted later on the main thread, so the bar is shown before it can be

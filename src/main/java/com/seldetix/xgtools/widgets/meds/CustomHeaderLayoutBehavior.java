@@ -155,7 +155,8 @@ public class CustomHeaderLayoutBehavior extends CoordinatorLayout.Behavior<View>
                 int _consumed;
                 int remainder = nowHeght - dy;
                 if (remainder >= fullHeight) {
-                    _consumed = fullHeight - nowHeght;
+                    // Negative, like dy: the part of the downward scroll that the header took.
+                    _consumed = nowHeght - fullHeight;
                     params.height = fullHeight;
                     consumed[1] = _consumed;//滑动完成之后 告诉parent 我处理了多少  parent知道了 就不会继续往下滑了
                     if (sircleHeaderLayoutParentTop != null)

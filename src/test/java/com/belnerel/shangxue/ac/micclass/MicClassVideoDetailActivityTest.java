@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.res.Configuration;
+import android.hardware.SensorManager;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.KeyEvent;
@@ -209,12 +210,27 @@ public class MicClassVideoDetailActivityTest extends AppTest {
         assertNull(shadowOf(activity).getNextStartedActivity());
     }
 
+    /** A bad id closes the screen in onCreate; Android then destroys it at once. */
     @Test
     public void badIdClosesTheScreen() {
         for (String id : new String[]{"", "abc", "0", "-1"}) {
             Intent intent = new Intent(RuntimeEnvironment.getApplication(), MicClassVideoDetailActivity.class).putExtra("id", id);
-            assertTrue(Robolectric.buildActivity(MicClassVideoDetailActivity.class, intent).create().get().isFinishing());
+            ActivityController<MicClassVideoDetailActivity> c = Robolectric.buildActivity(MicClassVideoDetailActivity.class, intent).create();
+            assertTrue(c.get().isFinishing());
+            c.destroy();
         }
+    }
+
+    /** Full screen by the button waits on the sensor for the device to turn; leaving first stops that. */
+    @Test
+    public void leavingFullScreenBeforeTheDeviceTurnsStopsTheSensor() {
+        ActivityController<MicClassVideoDetailActivity> c = open(detailIntent(2));
+        c.get().findViewById(R.id.screen_full_button).performClick();
+        c.configurationChange(orientation(Configuration.ORIENTATION_LANDSCAPE));
+        SensorManager sensors = (SensorManager) c.get().getSystemService(android.content.Context.SENSOR_SERVICE);
+        assertEquals(1, shadowOf(sensors).getListeners().size());
+        c.pause().stop().destroy();
+        assertTrue(shadowOf(sensors).getListeners().isEmpty());
     }
 
     @Test

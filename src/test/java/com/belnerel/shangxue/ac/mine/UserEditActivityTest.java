@@ -95,6 +95,10 @@ public class UserEditActivityTest extends AppTest {
         idleUntil(() -> shadowOf(edit).peekNextStartedActivity() != null);
         UCropActivity crop = Robolectric.buildActivity(UCropActivity.class, shadowOf(edit).getNextStartedActivity()).setup().get();
         ((ViewGroup) ((ViewGroup) ((ViewGroup) crop.findViewById(android.R.id.content)).getChildAt(0)).getChildAt(0)).getChildAt(2).performClick();
+        // a new avatar still needs a name
+        ((EditText) edit.findViewById(R.id.name_input)).setText(" ");
+        save(edit);
+        assertEquals("姓名不能为空", ShadowToast.getTextOfLatestToast());
 
         pick(edit, R.id.ac_user_edit_select_industy_title_layout, 1, 2);
         assertEquals("互联网·CEO", text(edit, R.id.industry_and_title_view));

@@ -6,10 +6,12 @@ import static com.belnerel.shangxue.ac.sch.Screens.next;
 import static com.belnerel.shangxue.ac.sch.Screens.row;
 import static com.belnerel.shangxue.ac.sch.Screens.texts;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.os.Environment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -20,6 +22,9 @@ import com.belnerel.shangxue.R;
 import com.belnerel.shangxue.http.webapi.WebApiSchService;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.seldetix.xgtools.http.XqHttpUtils;
+
+import java.io.File;
+import java.nio.file.Files;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -48,7 +53,15 @@ public class TeletextListActivityTest extends AppTest {
         idleUntil(editor::isFinishing);
     }
 
-    /** Long press on a schedule row, "添加", a time (asked for first), a title, a text and a picture, "发布". */
+    private static int images(View row, int id) {
+        return ((ViewGroup) row.findViewById(id)).getChildCount();
+    }
+
+    /**
+     * Long press on a schedule row, "添加", a time (asked for first), a title, a text and a picture, "发布"
+     * (held back while the picture can't be read). A newer teletext without pictures then takes the
+     * row's place, with none of the old pictures.
+     */
     @Test
     public void staffAddsATeletextWithAnImage() throws Exception {
         Screens.loginAs(STAFF);
@@ -68,6 +81,16 @@ public class TeletextListActivityTest extends AppTest {
         click(editor.findViewById(R.id.tw_time));
         shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.okBtn).performClick();
         Screens.pickImage(editor, editor.findViewById(R.id.image_sel_view));
+        File picture = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "note.png");
+        byte[] bytes = Files.readAllBytes(picture.toPath());
+        assertTrue(picture.delete());
+        ((EditText) editor.findViewById(R.id.tw_title)).setText("数字化的第一课");
+        ((EditText) editor.findViewById(R.id.tw_content)).setText("从流程开始。");
+        click(bar.getChildAt(bar.getChildCount() - 1));
+        ShadowDialog.getLatestDialog().findViewById(R.id.xq_dialog_ok).performClick();
+        idleUntil(() -> "图片处理失败".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(editor.isFinishing());
+        Files.write(picture.toPath(), bytes);
         publish(editor, "数字化的第一课", "从流程开始。");
         assertEquals("添加成功", ShadowToast.getTextOfLatestToast());
 
@@ -75,15 +98,22 @@ public class TeletextListActivityTest extends AppTest {
         idleUntil(() -> list(screen).getAdapter().getItemCount() == 1);
         View added = row(list(screen), 0);
         assertTrue(texts(added), texts(added).contains("数字化的第一课|从流程开始。|"));
-        assertEquals(1, ((ViewGroup) added.findViewById(R.id.article_img)).getChildCount());
+        assertEquals(1, images(added, R.id.article_img));
+
+        assertTrue(XqHttpUtils.getInterface(WebApiSchService.class)
+                .teletextAdd(4L, 41L, "第二课", "没有图。", "[]", System.currentTimeMillis() + 60000).blockingFirst().isSuccess());
+        ((SmartRefreshLayout) screen.findViewById(R.id.smart_refresh_view)).autoRefresh();
+        idleUntil(() -> list(screen).getAdapter().getItemCount() == 2);
+        assertTrue(texts(row(list(screen), 0)).contains("第二课"));
+        assertEquals(0, images(row(list(screen), 0), R.id.article_img));
     }
 
-    /** Edit a teletext's title and delete it. */
+    /** Edit a teletext's title, keeping its picture, and delete it. */
     @Test
     public void staffEditsAndDeletesATeletext() {
         Screens.loginAs(STAFF);
         assertTrue(XqHttpUtils.getInterface(WebApiSchService.class)
-                .teletextAdd(8L, 81L, "并购的节奏", "三个阶段。", "[]", System.currentTimeMillis()).blockingFirst().isSuccess());
+                .teletextAdd(8L, 81L, "并购的节奏", "三个阶段。", "[\"files/slide.png\"]", System.currentTimeMillis()).blockingFirst().isSuccess());
         TeletextListActivity screen = Robolectric.buildActivity(TeletextListActivity.class,
                 new android.content.Intent(RuntimeEnvironment.getApplication(), TeletextListActivity.class)
                         .putExtra("id", 81L).putExtra("bcId", 8L).putExtra("title", "编辑图文直播")).setup().get();
@@ -96,6 +126,7 @@ public class TeletextListActivityTest extends AppTest {
         assertEquals("修改成功", ShadowToast.getTextOfLatestToast());
         ((SmartRefreshLayout) screen.findViewById(R.id.smart_refresh_view)).autoRefresh();
         idleUntil(() -> texts(row(list(screen), 0)).contains("并购的节奏（修订）"));
+        assertEquals(1, images(row(list(screen), 0), R.id.article_img));
 
         click(row(list(screen), 0).findViewById(R.id.delete_button));
         ShadowDialog.getLatestDialog().findViewById(R.id.xq_dialog_ok).performClick();
