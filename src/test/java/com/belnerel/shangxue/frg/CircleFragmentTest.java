@@ -42,23 +42,33 @@ public class CircleFragmentTest extends CircleTest {
         entries.performItemClick(entries.getAdapter().getView(entry, null, entries), entry, entry);
     }
 
-    @Test
-    public void feedPagesByTenLoggedOut() {
-        as("13910011001");
+    /** Test data: eleven dynamics of the logged-in user, a page and one more; returns the oldest. */
+    private static DynamicBean postAPageAndOneMore() {
         DynamicBean oldest = post(1, null, "第1条");
         for (int i = 2; i <= 11; i++) {
             post(1, null, "第" + i + "条");
         }
-        logout();
-        MainActivity main = launch();
-        RecyclerView list = circle(main).findViewById(R.id.recycl_list);
-        idleUntil(() -> list.getAdapter().getItemCount() == 10);
+        return oldest;
+    }
+
+    /** The oldest isn't shown yet; pulled up at the list's end, the next page adds it. */
+    private static void nextPageShows(MainActivity main, RecyclerView list, DynamicBean oldest) {
         assertEquals(-1, position(list, oldest.getId()));
-        // pulled up at the list's end: the next page is added
         idle(100);
         list.scrollBy(0, 100000);
         pull(circle(main).findViewById(R.id.smart_refresh_view), false);
         feed(main, oldest.getId());
+    }
+
+    @Test
+    public void feedPagesByTenLoggedOut() {
+        as("13910011001");
+        DynamicBean oldest = postAPageAndOneMore();
+        logout();
+        MainActivity main = launch();
+        RecyclerView list = circle(main).findViewById(R.id.recycl_list);
+        idleUntil(() -> list.getAdapter().getItemCount() == 10);
+        nextPageShows(main, list, oldest);
     }
 
     @Test
@@ -108,21 +118,14 @@ public class CircleFragmentTest extends CircleTest {
     @Test
     public void followedFeedPagesPastItsHeader() {
         long author = as("13910011020");
-        DynamicBean oldest = post(1, null, "第1条");
-        for (int i = 2; i <= 11; i++) {
-            post(1, null, "第" + i + "条");
-        }
+        DynamicBean oldest = postAPageAndOneMore();
         as("13910011021");
         XqHttpUtils.getInterface(WebApiFriendService.class).attion(author).blockingFirst();
         MainActivity main = launch();
         filter(main, 1);
         RecyclerView list = circle(main).findViewById(R.id.recycl_list);
         idleUntil(() -> list.getAdapter().getItemCount() >= 11);
-        assertEquals(-1, position(list, oldest.getId()));
-        idle(100);
-        list.scrollBy(0, 100000);
-        pull(circle(main).findViewById(R.id.smart_refresh_view), false);
-        feed(main, oldest.getId());
+        nextPageShows(main, list, oldest);
     }
 
     @Test
