@@ -3,6 +3,7 @@ package com.belnerel.shangxue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.os.Looper;
 
 import com.belnerel.shangxue.http.RespBase;
@@ -29,6 +30,7 @@ import java.util.regex.Pattern;
 
 import org.junit.After;
 import org.junit.runner.RunWith;
+import org.robolectric.shadows.ShadowDialog;
 
 /**
  * Base of the app's tests: the real Application and activities under Robolectric, against the
@@ -98,6 +100,14 @@ public abstract class AppTest {
             }
         }
         fail("timed out waiting");
+    }
+
+    /**
+     * Whether the latest dialog holds this view: a loading dialog that a request shows first does not.
+     */
+    public static boolean latestDialogHolds(int viewId) {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        return dialog != null && dialog.findViewById(viewId) != null;
     }
 
     /**

@@ -48,7 +48,7 @@ public class MainActivityTest extends AppTest {
     @Test
     public void aNewerVersionIsOfferedAndDownloadedWithProgress() {
         MainActivity activity = launcher();
-        idleUntil(() -> ShadowDialog.getLatestDialog() != null);
+        idleUntil(() -> latestDialogHolds(R.id.new_content));
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(((TextView) dialog.findViewById(R.id.new_content)).getText().length() > 0);
 
@@ -84,7 +84,7 @@ public class MainActivityTest extends AppTest {
         for (String url : new String[]{missing, "http://127.0.0.1:" + closedPort + "/shangxue.apk"}) {
             Dialog before = ShadowDialog.getLatestDialog();
             MainActivity activity = launcher();
-            idleUntil(() -> ShadowDialog.getLatestDialog() != before);
+            idleUntil(() -> ShadowDialog.getLatestDialog() != before && latestDialogHolds(R.id.update_now));
             Dialog dialog = ShadowDialog.getLatestDialog();
             dialog.findViewById(R.id.update_now).performClick();
             Intent download = shadowOf(activity).getNextStartedService().putExtra("APP_URL", url);

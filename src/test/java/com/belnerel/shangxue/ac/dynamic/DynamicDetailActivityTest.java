@@ -132,7 +132,7 @@ public class DynamicDetailActivityTest extends CircleTest {
         DynamicBean dynamic = post(1, null, "马上删");
         XqHttpUtils.getInterface(WebApiDynamicService.class).delete(dynamic.getId()).blockingFirst();
         DynamicDetailActivity detail = detail(dynamic.getId(), null);
-        idleUntil(() -> ShadowDialog.getLatestDialog() != null);
+        idleUntil(() -> latestDialogHolds(R.id.xq_dialog_msg));
         assertEquals("动态不存在或已删除", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.xq_dialog_msg)).getText().toString());
         click(ShadowDialog.getLatestDialog().findViewById(R.id.xq_dialog_ok));
         assertTrue(detail.isFinishing());
