@@ -135,7 +135,7 @@ public class MyDynamicListActivity extends BaseActivity {
             }
 
             @Override
-            public void onNetReqFinshed(boolean isSuccess, Throwable error, RespBase netRet) {
+            public void onNetReqFinshed(boolean isError, Throwable error, RespBase netRet) {
                 if (isRefresh) {
                     // Each request ends the indicator it started, whatever the outcome.
                     smart_refresh_view.finishRefresh();
@@ -145,7 +145,7 @@ public class MyDynamicListActivity extends BaseActivity {
                 // Load-more stays on only while the reported total exceeds the rows held. For
                 // example, count 25 with 20 rows keeps it on, and 25 rows turns it off. The view
                 // type 4 item also counts as a row here.
-                if (!isSuccess && netRet.isSuccess()) {
+                if (!isError && netRet.isSuccess()) {
                     if (netRet.getCount() > rcAdapter.getItemCount()) {
                         smart_refresh_view.setEnableLoadMore(true);
                     } else {

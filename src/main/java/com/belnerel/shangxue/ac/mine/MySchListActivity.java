@@ -128,7 +128,7 @@ public class MySchListActivity extends BaseActivity {
             }
 
             @Override
-            public void onNetReqFinshed(boolean isSuccess, Throwable error, RespBase netRet) {
+            public void onNetReqFinshed(boolean isError, Throwable error, RespBase netRet) {
                 if (isRefresh) {
                     // Each request ends the indicator it started, whatever the outcome.
                     smart_refresh_view.finishRefresh();
@@ -137,7 +137,7 @@ public class MySchListActivity extends BaseActivity {
                 }
                 // Load-more stays on only while the reported total exceeds the rows held. For
                 // example, count 25 with 20 rows keeps it on.
-                if (!isSuccess && netRet.isSuccess()) {
+                if (!isError && netRet.isSuccess()) {
                     if (netRet.getCount() > schListRcAdapter.getItemCount()) {
                         smart_refresh_view.setEnableLoadMore(true);
                     } else {

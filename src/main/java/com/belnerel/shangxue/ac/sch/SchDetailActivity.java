@@ -510,7 +510,7 @@ public class SchDetailActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void onNetReqFinshed(boolean success, Throwable throwable, RespBase respBase) {
+                    public void onNetReqFinshed(boolean isError, Throwable throwable, RespBase respBase) {
 
                         // Reached whatever the outcome, so the dynamic list is also requested from
                         // here when the detail call fails.
@@ -557,7 +557,7 @@ public class SchDetailActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void onNetReqFinshed(boolean success, Throwable throwable, RespBase respBase) {
+                    public void onNetReqFinshed(boolean isError, Throwable throwable, RespBase respBase) {
                         //数据填充完成
                         if (isRefresh) {
                             smart_refresh_view.finishRefresh();
@@ -566,7 +566,7 @@ public class SchDetailActivity extends BaseActivity {
                         }
 
 
-                        if (success || !respBase.isSuccess()) {
+                        if (isError || !respBase.isSuccess()) {
                             if (!isRefresh) {
                                 // Undoes the page increment made in onLoadMore, so the next
                                 // load-more asks for the same page again.

@@ -565,10 +565,10 @@ public class SelectSeatActivity extends BaseActivity {
                                         }
 
                                         @Override
-                                        public void onNetReqFinshed(boolean isSuccess, Throwable throwable, RespBase respBase) {
-                                            super.onNetReqFinshed(isSuccess, throwable, respBase);
+                                        public void onNetReqFinshed(boolean isError, Throwable throwable, RespBase respBase) {
+                                            super.onNetReqFinshed(isError, throwable, respBase);
 
-                                            if (isSuccess || !respBase.isSuccess()) {
+                                            if (isError || !respBase.isSuccess()) {
                                                 return;
                                             }
 
@@ -604,10 +604,10 @@ public class SelectSeatActivity extends BaseActivity {
                                         }
 
                                         @Override
-                                        public void onNetReqFinshed(boolean isSuccess, Throwable throwable, RespBase respBase) {
-                                            super.onNetReqFinshed(isSuccess, throwable, respBase);
+                                        public void onNetReqFinshed(boolean isError, Throwable throwable, RespBase respBase) {
+                                            super.onNetReqFinshed(isError, throwable, respBase);
 
-                                            if (isSuccess || !respBase.isSuccess()) {
+                                            if (isError || !respBase.isSuccess()) {
                                                 return;
                                             }
 

@@ -165,8 +165,8 @@ public class TeletextListActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void onNetReqFinshed(boolean isSuccess, Throwable throwable, RespBase respBase) {
-                        // Runs for both outcomes, as isSuccess shows, so the refresh indicator
+                    public void onNetReqFinshed(boolean isError, Throwable throwable, RespBase respBase) {
+                        // Runs for both outcomes, as isError shows, so the refresh indicator
                         // always closes.
                         smart_refresh_view.finishRefresh();
                     }
