@@ -133,7 +133,7 @@ public class SearchMoreActivity extends BaseActivity {
                     @Override
                     public void onNetReqResult(RespBase respBase) {
                         if (respBase.isSuccess()) {
-                            List<SearchVo> list = (List<SearchVo>) Json.str2List(respBase.getData(), SearchVo.class);
+                            List<SearchVo> list = Json.str2List(respBase.getData(), SearchVo.class);
                             // A refresh replaces the list, while a load-more appends the new page
                             // to it.
                             if (showAnimation) searchAdapter.getmItems().clear();

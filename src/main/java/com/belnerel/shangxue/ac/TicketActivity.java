@@ -93,7 +93,7 @@ public class TicketActivity extends BaseActivity {
                     @Override
                     public void onNetReqResult(RespBase respBase) {
                         if (respBase.isSuccess()) {
-                            List<TicketDetailVo> list = (List<TicketDetailVo>) Json.str2List(respBase.getData(), TicketDetailVo.class);
+                            List<TicketDetailVo> list = Json.str2List(respBase.getData(), TicketDetailVo.class);
 
                             // A null or empty list shows the empty view instead of a blank pager.
                             if (null == list || list.isEmpty()) {

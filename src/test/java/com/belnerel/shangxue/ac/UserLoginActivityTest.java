@@ -51,11 +51,10 @@ public class UserLoginActivityTest extends AppTest {
         ((EditText) activity.findViewById(id)).setText(text);
     }
 
-    @SuppressWarnings("unchecked")
     private static <T extends Activity> T next(Activity from, Class<T> type) {
         Intent intent = shadowOf(from).getNextStartedActivity();
         assertEquals(type.getName(), intent.getComponent().getClassName());
-        return (T) Robolectric.buildActivity(type, intent).setup().get();
+        return Robolectric.buildActivity(type, intent).setup().get();
     }
 
     private static MainActivity launcher() {
