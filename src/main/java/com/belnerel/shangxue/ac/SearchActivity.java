@@ -106,12 +106,12 @@ public class SearchActivity extends BaseActivity {
         });
         LinearLayoutManager layoutManager = new LinearLayoutManager(this.currentActivity);
         result_cycleview.setLayoutManager(layoutManager);
-        RecycleViewDivider itemDecoration2 = new RecycleViewDivider(this.currentActivity,
+        RecycleViewDivider itemDecoration = new RecycleViewDivider(this.currentActivity,
                 LinearLayoutManager.HORIZONTAL,
                 1,
                 Color.parseColor("#FFE4E4E4"));
-        itemDecoration2.setOff(ViewTools.dip2px(currentActivity, 14), 0, ViewTools.dip2px(currentActivity, 1), 0);
-        result_cycleview.addItemDecoration(itemDecoration2);
+        itemDecoration.setOff(ViewTools.dip2px(currentActivity, 14), 0, ViewTools.dip2px(currentActivity, 1), 0);
+        result_cycleview.addItemDecoration(itemDecoration);
 
         searchAdapter = new SearchAdapter(currentActivity);
         searchAdapter.registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
@@ -187,11 +187,11 @@ public class SearchActivity extends BaseActivity {
                             if (searchVos == null || searchVos.isEmpty()) {
                                 ToastUtils.show(currentActivity, "没有检索到相关结果");
                             } else {
-                                List<SearchVo> searchVos1 = new ArrayList<>(0);
-                                searchVos1.addAll(getFlagVos(searchVos, 2, 3));
-                                searchVos1.addAll(getFlagVos(searchVos, 4, 5));
-                                searchVos1.addAll(getFlagVos(searchVos, 8, 5));
-                                searchAdapter.addItems(searchVos1);
+                                List<SearchVo> groupedVos = new ArrayList<>(0);
+                                groupedVos.addAll(getFlagVos(searchVos, 2, 3));
+                                groupedVos.addAll(getFlagVos(searchVos, 4, 5));
+                                groupedVos.addAll(getFlagVos(searchVos, 8, 5));
+                                searchAdapter.addItems(groupedVos);
                             }
                             searchAdapter.setKeyword(keyword);
                             searchAdapter.notifyDataSetChanged();

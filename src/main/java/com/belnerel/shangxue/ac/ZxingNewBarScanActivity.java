@@ -139,19 +139,19 @@ public class ZxingNewBarScanActivity extends BaseActivity implements ScanResult 
      * only one result.
      */
     @Override
-    public synchronized void onScanResult(BarcodeFormat barcodeFormat, String s) {
+    public synchronized void onScanResult(BarcodeFormat barcodeFormat, String result) {
 
         //对返回结果做出各种逻辑
 
         //如果已经完成结果的处理，直接返回就得了
-        Log.d("seldetix", "返回结果:" + barcodeFormat.toString() + "               " + s);
+        Log.d("seldetix", "返回结果:" + barcodeFormat.toString() + "               " + result);
         // Formats other than QR_CODE skip the body without setting the flag, so scanning
         // continues.
         if (resutlRight) {
             return;
         }
 
-        Log.d("seldetix", "处理结果：" + barcodeFormat.toString() + "               " + s);
+        Log.d("seldetix", "处理结果：" + barcodeFormat.toString() + "               " + result);
 
         //判断二维码结果
         if (barcodeFormat == BarcodeFormat.QR_CODE) {
@@ -164,7 +164,7 @@ public class ZxingNewBarScanActivity extends BaseActivity implements ScanResult 
             // "http"; otherwise it reports an unknown type. In every QR path the screen closes in
             // finally, even after starting another activity.
             try {
-                BacodeBean bacodeBean = Json.str2Obj(s, BacodeBean.class);
+                BacodeBean bacodeBean = Json.str2Obj(result, BacodeBean.class);
 
                 if (bacodeBean.getType() == BacodeBean.TYPE_GROUP) {
                     ToastUtils.show(currentActivity, "已不支持圈层扫描");
@@ -179,8 +179,8 @@ public class ZxingNewBarScanActivity extends BaseActivity implements ScanResult 
                 }
             } catch (Exception e) {
                 //检测是链接还是什么其他的
-                if (StringUtils.startsWith(s, "http")) {
-                    LoadUrlActivity.startthis(xqBaseActivity, s);
+                if (StringUtils.startsWith(result, "http")) {
+                    LoadUrlActivity.startthis(xqBaseActivity, result);
                 } else {
                     RxBus.get().post(new RxBarCodeTipChange("未知的二维码类型"));
                 }

@@ -9,7 +9,7 @@ import com.umeng.socialize.weixin.view.WXCallbackActivity;
  */
 public class WXEntryActivity extends WXCallbackActivity {
     @Override
-    protected void onActivityResult(int i, int i1, Intent intent) {
-        super.onActivityResult(i, i1, intent);
+    protected void onActivityResult(int requestCode, int resultCode, Intent intent) {
+        super.onActivityResult(requestCode, resultCode, intent);
     }
 }

@@ -122,9 +122,9 @@ public class MyDynamicListActivity extends BaseActivity {
                         // An empty first page still leaves one item, of view type 4, so the list
                         // is never left with no rows after a refresh.
                         if (classBeanList.isEmpty()) {
-                            DynamicBean DynamicBean = new DynamicBean();
-                            DynamicBean.setViewType(4);
-                            classBeanList.add(DynamicBean);
+                            DynamicBean dynamicBean = new DynamicBean();
+                            dynamicBean.setViewType(4);
+                            classBeanList.add(dynamicBean);
                         }
                     }
                     rcAdapter.getmItems().addAll(classBeanList);

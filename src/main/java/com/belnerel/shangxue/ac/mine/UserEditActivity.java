@@ -243,30 +243,30 @@ public class UserEditActivity extends BaseActivity {
 		// The current text preselects the picker. Only exactly two parts count: "Finance·Manager"
 		// gives show(null, "Finance", "Manager"). Blank text or any other part count opens with no
 		// selection.
-		String ss = industry_and_title_view.getText().toString();
+		String text = industry_and_title_view.getText().toString();
 		// The window is built once and reused, so it keeps the list it was given when it was
 		// created.
 		if (industrySelectWindow == null) {
 			industrySelectWindow = new DataSelectWindow(getActivity(), industrySelectedListener, industryVos);
 			industrySelectWindow.setTitle("行业和职位");
 			industrySelectWindow.setItemHeight(20);
-			if (StringUtils.isBlank(ss)) {
+			if (StringUtils.isBlank(text)) {
 				industrySelectWindow.show(null, null, null);
 			} else {
-				String[] sss = ss.split("·");
-				if (sss.length == 2) {
-					industrySelectWindow.show(null, sss[0], sss[1]);
+				String[] parts = text.split("·");
+				if (parts.length == 2) {
+					industrySelectWindow.show(null, parts[0], parts[1]);
 				} else {
 					industrySelectWindow.show(null, null, null);
 				}
 			}
 		} else {
-			if (StringUtils.isBlank(ss)) {
+			if (StringUtils.isBlank(text)) {
 				industrySelectWindow.show(null, null, null);
 			} else {
-				String[] sss = ss.split("·");
-				if (sss.length == 2) {
-					industrySelectWindow.show(null, sss[0], sss[1]);
+				String[] parts = text.split("·");
+				if (parts.length == 2) {
+					industrySelectWindow.show(null, parts[0], parts[1]);
 				} else {
 					industrySelectWindow.show(null, null, null);
 				}
@@ -297,28 +297,28 @@ public class UserEditActivity extends BaseActivity {
 	private void startSelectedProCity() {
 		// Preselects from the displayed "province·city" text under the same two-part rule as the
 		// industry picker.
-		String ss = pro_and_city_text_view.getText().toString();
+		String text = pro_and_city_text_view.getText().toString();
 		if (citySelectWindow == null) {
 			citySelectWindow = new DataSelectWindow(getActivity(), citySelectedListener, cityVos);
 			citySelectWindow.setTitle("省份和城市");
 			citySelectWindow.setItemHeight(20);
-			if (StringUtils.isBlank(ss)) {
+			if (StringUtils.isBlank(text)) {
 				citySelectWindow.show(null, null, null);
 			} else {
-				String[] sss = ss.split("·");
-				if (sss.length == 2) {
-					citySelectWindow.show(null, sss[0], sss[1]);
+				String[] parts = text.split("·");
+				if (parts.length == 2) {
+					citySelectWindow.show(null, parts[0], parts[1]);
 				} else {
 					citySelectWindow.show(null, null, null);
 				}
 			}
 		} else {
-			if (StringUtils.isBlank(ss)) {
+			if (StringUtils.isBlank(text)) {
 				citySelectWindow.show(null, null, null);
 			} else {
-				String[] sss = ss.split("·");
-				if (sss.length == 2) {
-					citySelectWindow.show(null, sss[0], sss[1]);
+				String[] parts = text.split("·");
+				if (parts.length == 2) {
+					citySelectWindow.show(null, parts[0], parts[1]);
 				} else {
 					citySelectWindow.show(null, null, null);
 				}
@@ -366,9 +366,9 @@ public class UserEditActivity extends BaseActivity {
 		// Name and company must not be blank. The no-change check runs only when no new avatar was
 		// cropped: a new avatar on its own is enough to go on to the request.
 		String proAndCity = userInfoVo.getProvince() + "·" + userInfoVo.getCity();
-		String ss = pro_and_city_text_view.getText().toString();
+		String shownProAndCity = pro_and_city_text_view.getText().toString();
 		String industryAndTitle = userInfoVo.getIndustry() + "·" + userInfoVo.getTitle();
-		String it = industry_and_title_view.getText().toString();
+		String shownIndustryAndTitle = industry_and_title_view.getText().toString();
 		// The shown text always comes from a SexEnum, so it maps back to an index to compare
 		// with the stored gender.
 		int curSex = SexEnum.getSexEnum(sex_textview.getText().toString()).getIndex();
@@ -384,7 +384,7 @@ public class UserEditActivity extends BaseActivity {
 		}
 		// The strings are built the same way as in initUserInfo. If all five match, the
 		// request is skipped.
-		if (userNewHeaderImagePath == null && StringUtils.equals(proAndCity, ss) && StringUtils.equals(industryAndTitle, it) && curSex == userInfoVo.getGender()
+		if (userNewHeaderImagePath == null && StringUtils.equals(proAndCity, shownProAndCity) && StringUtils.equals(industryAndTitle, shownIndustryAndTitle) && curSex == userInfoVo.getGender()
 				&& StringUtils.equals(nameValue, userInfoVo.getName()) && StringUtils.equals(companyValue, userInfoVo.getCompany())) {
 			ToastUtils.show(currentActivity, "您未修改任何资料");
 			return;
@@ -407,13 +407,13 @@ public class UserEditActivity extends BaseActivity {
 				String nameV = name_input.getText().toString();
 				String companyV = company_input.getText().toString();
 				// Only values picked in this session are sent. Untouched pickers send null.
-				String intry = industy == null ? null : industy.getName();
-				String title1 = title == null ? null : title.getName();
-				String pp = pro == null ? null : pro.getName();
-				String cc = city == null ? null : city.getName();
+				String industryName = industy == null ? null : industy.getName();
+				String titleName = title == null ? null : title.getName();
+				String provinceName = pro == null ? null : pro.getName();
+				String cityName = city == null ? null : city.getName();
 				Integer sex = sexEnum == null ? null : sexEnum.getIndex();
 				XqHttpUtils.getInterface(WebApiUserService.class)
-						.updateUser(nameV, avatar, companyV, "", intry, title1, pp, cc, sex)
+						.updateUser(nameV, avatar, companyV, "", industryName, titleName, provinceName, cityName, sex)
 						.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
 						.subscribe(new HttpSubscriber(currentActivity) {
 							@Override

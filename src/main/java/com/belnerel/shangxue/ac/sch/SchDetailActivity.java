@@ -355,15 +355,15 @@ public class SchDetailActivity extends BaseActivity {
             float maxHeight = ViewTools.dip2px(currentActivity, 140f);
 
             @Override
-            public void onOffsetChanged(AppBarLayout appBarLayout, int i) {
+            public void onOffsetChanged(AppBarLayout appBarLayout, int verticalOffset) {
                 if (ac_sch_detail_title_textview == null) return;
 
-                float temp2 = Math.abs(i);
+                float offset = Math.abs(verticalOffset);
 
 
                 // Icons switch to the dark variants and the title appears once the offset passes
                 // half of maxHeight (70dp).
-                if (temp2 > maxHeight / 2f) {
+                if (offset > maxHeight / 2f) {
                     ac_sch_detail_title_textview.setVisibility(View.VISIBLE);
                     ac_sch_detail_back_button.setImageResource(R.mipmap.icon_ac_sch_detail_back_button_back);
                     ac_sch_detail_share_button.setImageResource(R.mipmap.icon_ac_sch_detail_share_button_back);
@@ -376,7 +376,7 @@ public class SchDetailActivity extends BaseActivity {
 
                 // Alpha grows linearly with the collapse offset. At 70dp it is about 127; at 140dp
                 // and beyond it is clamped to 255, giving an opaque white bar.
-                aplha = ((temp2 / maxHeight) * 255);
+                aplha = ((offset / maxHeight) * 255);
 
                 int alpah2 = ((int) aplha);
                 if (alpah2 > 0xFF) {
@@ -535,20 +535,20 @@ public class SchDetailActivity extends BaseActivity {
 
                         if (respBase.isSuccess()) {
 
-                            List<DynamicBean> temp_list = Json.str2List(respBase.getData(), DynamicBean.class);
+                            List<DynamicBean> dynamicBeans = Json.str2List(respBase.getData(), DynamicBean.class);
                             if (isRefresh) {
                                 rcAdapter.getmItems().clear();
                                 // An empty first page is replaced with a single view type 5 row,
                                 // so the list never shows blank after a refresh.
-                                if (temp_list.isEmpty()) {
+                                if (dynamicBeans.isEmpty()) {
                                     DynamicBean dynamicBean = new DynamicBean();
                                     dynamicBean.setViewType(5);
-                                    temp_list.add(dynamicBean);
+                                    dynamicBeans.add(dynamicBean);
                                 }
                             }
 
 
-                            rcAdapter.getmItems().addAll(temp_list);
+                            rcAdapter.getmItems().addAll(dynamicBeans);
                             rcAdapter.notifyDataSetChanged();
                         } else {
                             ToastUtils.show(currentActivity, respBase.getMsg());
@@ -613,24 +613,24 @@ public class SchDetailActivity extends BaseActivity {
 
         if (schVo != null) {
 
-            RelativeLayout.LayoutParams layou_params = (RelativeLayout.LayoutParams) ac_sh_couse_layout.getLayoutParams();
-            RelativeLayout.LayoutParams layou_params2 = (RelativeLayout.LayoutParams) ac_sh_deatil_introduction_layout.getLayoutParams();
+            RelativeLayout.LayoutParams courseLayoutParams = (RelativeLayout.LayoutParams) ac_sh_couse_layout.getLayoutParams();
+            RelativeLayout.LayoutParams introductionLayoutParams = (RelativeLayout.LayoutParams) ac_sh_deatil_introduction_layout.getLayoutParams();
 
             // Both BELOW rules are cleared before either is re-added. Otherwise the two layouts
             // could end up each below the other, and RelativeLayout rejects that circular
             // dependency.
-            layou_params.removeRule(RelativeLayout.BELOW);
-            layou_params2.removeRule(RelativeLayout.BELOW);
+            courseLayoutParams.removeRule(RelativeLayout.BELOW);
+            introductionLayoutParams.removeRule(RelativeLayout.BELOW);
             // Once the event has ended the introduction is placed under the course list; before
             // that, the course list sits under the introduction.
             if (schVo.getNowDate() > schVo.getEndTime()) {
                 //若结束时间小于当前重新设置位置
-                layou_params2.addRule(RelativeLayout.BELOW, R.id.ac_sh_couse_layout);
+                introductionLayoutParams.addRule(RelativeLayout.BELOW, R.id.ac_sh_couse_layout);
             } else {
-                layou_params.addRule(RelativeLayout.BELOW, R.id.ac_sh_deatil_introduction_layout);
+                courseLayoutParams.addRule(RelativeLayout.BELOW, R.id.ac_sh_deatil_introduction_layout);
             }
-            ac_sh_couse_layout.setLayoutParams(layou_params);
-            ac_sh_deatil_introduction_layout.setLayoutParams(layou_params2);
+            ac_sh_couse_layout.setLayoutParams(courseLayoutParams);
+            ac_sh_deatil_introduction_layout.setLayoutParams(introductionLayoutParams);
 
 
             ac_sch_detail_title_textview.setText(schVo.getTitle());
@@ -655,17 +655,17 @@ public class SchDetailActivity extends BaseActivity {
 
 
             ac_sch_detail_user_count.setText("（" + schVo.getCurrCount() + "人）");
-            List<UserInfoVo> temp = schVo.getUsers();
-            if (temp != null && !temp.isEmpty()) {
+            List<UserInfoVo> users = schVo.getUsers();
+            if (users != null && !users.isEmpty()) {
                 // The eighth avatar (index 7) is flagged as the "more" button. This changes the
                 // UserInfoVo inside schVo itself.
-                if (temp.size() >= 8) {
-                    temp.get(7).setMorebutton(true);
+                if (users.size() >= 8) {
+                    users.get(7).setMorebutton(true);
                 }
 
                 ac_sch_detail_user_list.setVisibility(View.VISIBLE);
                 schDetailSeatUserRcAdapter.clearItems();
-                schDetailSeatUserRcAdapter.addItems(temp);
+                schDetailSeatUserRcAdapter.addItems(users);
                 schDetailSeatUserRcAdapter.notifyDataSetChanged();
             } else {
                 ac_sch_detail_user_list.setVisibility(View.GONE);

@@ -160,7 +160,7 @@ public class SchListActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void onNetReqFinshed(boolean error, Throwable throwable, RespBase b) {
+                    public void onNetReqFinshed(boolean error, Throwable throwable, RespBase respBase) {
 
 
                         if (refresh) {
@@ -169,8 +169,8 @@ public class SchListActivity extends BaseActivity {
                             smart_refresh_view.finishLoadMore();
                         }
 
-                        // When error is set, b is not read, because the || short-circuits.
-                        if (error || !b.isSuccess()) {
+                        // When error is set, respBase is not read, because the || short-circuits.
+                        if (error || !respBase.isSuccess()) {
                             // This undoes the increment from onLoadMore, so the same page is asked
                             // for again next time.
                             if (!refresh) {
@@ -180,11 +180,11 @@ public class SchListActivity extends BaseActivity {
 
 
                             //count 是总条数，大于已显示条数时还可以加载更多
-                            if (b.getCount() > schListRcAdapter.getItemCount()) {
+                            if (respBase.getCount() > schListRcAdapter.getItemCount()) {
                                 smart_refresh_view.setEnableLoadMore(true);
                             } else {
                                 // On an empty result, count 0, no marker row is added.
-                                if(b.getCount() > 0){
+                                if(respBase.getCount() > 0){
                                     //有数据时在末尾追加一条"没有更多数据"的标记项
                                     SchVo schVo = new SchVo();
                                     schVo.setNoMoreData(true);

@@ -158,7 +158,7 @@ public class SeatUserListActivity  extends BaseActivity{
                     }
 
                     @Override
-                    public void onNetReqFinshed(boolean error, Throwable throwable, RespBase b) {
+                    public void onNetReqFinshed(boolean error, Throwable throwable, RespBase respBase) {
 
 
                         if (refresh) {
@@ -167,8 +167,8 @@ public class SeatUserListActivity  extends BaseActivity{
                             smart_refresh_view.finishLoadMore();
                         }
 
-                        // When error is set, b is not read, because the || short-circuits.
-                        if (error || !b.isSuccess()) {
+                        // When error is set, respBase is not read, because the || short-circuits.
+                        if (error || !respBase.isSuccess()) {
                             // This undoes the increment from onLoadMore, so the same page is asked
                             // for again next time.
                             if (!refresh) {
@@ -178,7 +178,7 @@ public class SeatUserListActivity  extends BaseActivity{
 
 
                             //count 是总条数，大于已显示条数时还可以加载更多
-                            if (b.getCount() > schSeatUserListRcAdpater.getItemCount()) {
+                            if (respBase.getCount() > schSeatUserListRcAdpater.getItemCount()) {
                                 smart_refresh_view.setEnableLoadMore(true);
                             } else {
                                 smart_refresh_view.setEnableLoadMore(false);
