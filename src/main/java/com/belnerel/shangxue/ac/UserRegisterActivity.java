@@ -204,8 +204,8 @@ public class UserRegisterActivity extends BaseActivity {
     //获取验证码
     public void sendSmsCode() {
 
-        String baseRuleUrl = account_text.getText().toString();
-        if(StringUtils.isBlank(baseRuleUrl)){
+        String phone = account_text.getText().toString();
+        if(StringUtils.isBlank(phone)){
             ToastUtils.show(UserRegisterActivity.this,"手机号不能为空");
             return ;
         }
@@ -215,7 +215,7 @@ public class UserRegisterActivity extends BaseActivity {
 
         // The countdown starts only after the server accepts the request. After a failure,
         // send_code_text stays clickable for a retry.
-        core.sendSmsCode(baseRuleUrl).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new HttpSubscriber(currentActivity) {
+        core.sendSmsCode(phone).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new HttpSubscriber(currentActivity) {
             @Override
             public void onNetReqResult(RespBase base) {
                 if(base.isSuccess()){

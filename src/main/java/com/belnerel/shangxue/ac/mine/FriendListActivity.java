@@ -156,8 +156,8 @@ public class FriendListActivity extends BaseActivity {
     }
 
     private void initSmartRefreshViewAndRecycleView() {
-        LinearLayoutManager newsLayoutmanager = new LinearLayoutManager(currentActivity);
-        friend_list.setLayoutManager(newsLayoutmanager);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(currentActivity);
+        friend_list.setLayoutManager(layoutManager);
         RecycleViewDivider decoration = new RecycleViewDivider(
                 currentActivity, LinearLayoutManager.HORIZONTAL, 1, Color.parseColor("#FFE4E4E4"));
         decoration.setOff(ViewTools.dip2px(currentActivity, 10), 0, ViewTools.dip2px(currentActivity, 1), 0);

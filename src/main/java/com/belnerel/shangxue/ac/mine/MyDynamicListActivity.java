@@ -116,18 +116,18 @@ public class MyDynamicListActivity extends BaseActivity {
             @Override
             public void onNetReqResult(RespBase netRet) {
                 if (netRet.isSuccess()) {
-                    List<DynamicBean> classBeanList = Json.str2List(netRet.getData(), DynamicBean.class);
+                    List<DynamicBean> dynamicBeans = Json.str2List(netRet.getData(), DynamicBean.class);
                     if (isRefresh) {
                         rcAdapter.getmItems().clear();
                         // An empty first page still leaves one item, of view type 4, so the list
                         // is never left with no rows after a refresh.
-                        if (classBeanList.isEmpty()) {
+                        if (dynamicBeans.isEmpty()) {
                             DynamicBean dynamicBean = new DynamicBean();
                             dynamicBean.setViewType(4);
-                            classBeanList.add(dynamicBean);
+                            dynamicBeans.add(dynamicBean);
                         }
                     }
-                    rcAdapter.getmItems().addAll(classBeanList);
+                    rcAdapter.getmItems().addAll(dynamicBeans);
                     rcAdapter.notifyDataSetChanged();
                 } else {
                     ToastUtils.show(currentActivity, netRet.getMsg());

@@ -253,9 +253,9 @@ public class UserSettingActivity extends BaseActivity {
     private void reqeustUnBindWx() {
         // The local bind flag changes only after the server reports success; on failure the server
         // message is shown and the flag stays as it was.
-        ActionDialog clearDialog = new ActionDialog(this).builder();
-        clearDialog.setMessage("确定要取消绑定微信，取消以后将不能使用微信登录？");
-        clearDialog.setDialogLitner(new ActionDialog.SimpleActionDialogListner() {
+        ActionDialog unbindDialog = new ActionDialog(this).builder();
+        unbindDialog.setMessage("确定要取消绑定微信，取消以后将不能使用微信登录？");
+        unbindDialog.setDialogLitner(new ActionDialog.SimpleActionDialogListner() {
             @Override
             public void onOkClick(Dialog dialog, Object vo) {
                 dialog.dismiss();
@@ -277,7 +277,7 @@ public class UserSettingActivity extends BaseActivity {
                 });
             }
         });
-        clearDialog.show(null);
+        unbindDialog.show(null);
     }
 
     //微信授权

@@ -690,13 +690,13 @@ public class SchDetailActivity extends BaseActivity {
                     ac_sch_seat_button_main_text.setText("查看座位");
                     ac_sch_seat_button_second_text.setVisibility(View.VISIBLE);
 
-                    // The millisecond difference divided by 1000 gives seconds, despite the name.
+                    // The millisecond difference divided by 1000 gives seconds.
                     // For example, 2.5 days before seat selection is 216000 s, which exceeds
                     // 86400, so 216000 / 86400 = 2, plus 1 gives "3天后可选座". Any gap of one day or
                     // less, including zero, shows "1天后可选座".
-                    Long mill = (schVo.getSelseatBeginTime() - schVo.getNowDate()) / 1000l;
-                    if (mill > 24 * 60 * 60l) {
-                        ac_sch_seat_button_second_text.setText(String.valueOf(mill / (24 * 60 * 60)+1)+"天后可选座");
+                    Long seconds = (schVo.getSelseatBeginTime() - schVo.getNowDate()) / 1000l;
+                    if (seconds > 24 * 60 * 60l) {
+                        ac_sch_seat_button_second_text.setText(String.valueOf(seconds / (24 * 60 * 60)+1)+"天后可选座");
                     }else {
                         ac_sch_seat_button_second_text.setText("1天后可选座");
                     }

@@ -135,19 +135,19 @@ public class SelectSeatActivity extends BaseActivity {
         LinearLayout.LayoutParams margin = new LinearLayout.LayoutParams(ViewTools.dip2px(xqBaseActivity, 48), ViewTools.dip2px(xqBaseActivity, 48));
 
         int padding = ViewTools.dip2px(xqBaseActivity, 14);
-        final ImageButton addressBtn = new ImageButton(this);
-        addressBtn.setBackgroundResource(R.drawable.image_button_selector);
-        addressBtn.setScaleType(ImageView.ScaleType.FIT_XY);
-        addressBtn.setImageResource(R.mipmap.seat_hidden_ohter);
-        addressBtn.setPadding(padding, padding, padding, padding);
-        right_img_layout.addView(addressBtn, margin);
+        final ImageButton toggleBtn = new ImageButton(this);
+        toggleBtn.setBackgroundResource(R.drawable.image_button_selector);
+        toggleBtn.setScaleType(ImageView.ScaleType.FIT_XY);
+        toggleBtn.setImageResource(R.mipmap.seat_hidden_ohter);
+        toggleBtn.setPadding(padding, padding, padding, padding);
+        right_img_layout.addView(toggleBtn, margin);
         xqtitle_right_layout.addView(right_img_layout);
 
-        addressBtn.setOnClickListener(new View.OnClickListener() {
+        toggleBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 if (top_hidden_layout.getVisibility() == View.VISIBLE) {
-                    addressBtn.setImageResource(R.mipmap.seat_show_other);
+                    toggleBtn.setImageResource(R.mipmap.seat_show_other);
                     // Saves the current height before collapsing so the else branch can restore it
                     // exactly. The first click always takes this branch because the top layout
                     // starts visible.
@@ -160,7 +160,7 @@ public class SelectSeatActivity extends BaseActivity {
                     lp.height = all_container_layout.getHeight();
                     seat_table_layout.setLayoutParams(lp);
                 } else {
-                    addressBtn.setImageResource(R.mipmap.seat_hidden_ohter);
+                    toggleBtn.setImageResource(R.mipmap.seat_hidden_ohter);
                     bottom_hidden_layout.setVisibility(View.VISIBLE);
                     top_hidden_layout.setVisibility(View.VISIBLE);
                     ViewGroup.LayoutParams lp = seat_table_layout.getLayoutParams();
