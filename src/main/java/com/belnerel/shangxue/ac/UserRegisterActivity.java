@@ -188,9 +188,8 @@ public class UserRegisterActivity extends BaseActivity {
                         if(base.isSuccess()){
                             // The login result is broadcast before this screen closes, so
                             // listeners treat the user as logged in.
-                            RxUserLoginBaseInfoVo rxMessageTipAddParamVo = Json.str2Obj(base.getData(), RxUserLoginBaseInfoVo.class);
                             //发送登录成功通知数据
-                            RxBus.get().post(rxMessageTipAddParamVo);
+                            RxBus.get().post(Json.str2Obj(base.getData(), RxUserLoginBaseInfoVo.class));
                             UserRegisterActivity.this.finish();
                         }else{
                             ToastUtils.show(UserRegisterActivity.this.xqBaseActivity,base.getMsg());

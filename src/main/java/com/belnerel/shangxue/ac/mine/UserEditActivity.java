@@ -438,9 +438,7 @@ public class UserEditActivity extends BaseActivity {
 												@Override
 												public void onNetReqResult(RespBase respBase) {
 													if (respBase.isSuccess()) {
-														UserInfoVo value = Json.str2Obj(respBase.getData(),
-																UserInfoVo.class);
-														BossShangXueApp.saveUserInfo(value, true);
+														BossShangXueApp.saveUserInfo(Json.str2Obj(respBase.getData(), UserInfoVo.class), true);
 														ToastUtils.show(currentActivity, "资料修改成功");
 														finish();
 													} else {

@@ -523,10 +523,8 @@ public class UserInfoActivity extends BaseActivity {
      * 动态列表
      */
     private void reqeustDyamicList(boolean clear) {
-        // userId is unboxed here for the list request.
-        long userIdVar = userId;
         XqHttpUtils.getInterface(WebApiDynamicService.class)
-                .list(1, userIdVar, null, null, null, reqPageVo.getPageNo(), reqPageVo.getPageSize())
+                .list(1, userId, null, null, null, reqPageVo.getPageNo(), reqPageVo.getPageSize())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new HttpSubscriber(currentActivity) {

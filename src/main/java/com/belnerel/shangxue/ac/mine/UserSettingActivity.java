@@ -11,7 +11,6 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.alibaba.fastjson.JSON;
-import com.alibaba.fastjson.JSONObject;
 import com.belnerel.shangxue.BaseActivity;
 import com.belnerel.shangxue.BossShangXueApp;
 import com.belnerel.shangxue.R;
@@ -163,16 +162,13 @@ public class UserSettingActivity extends BaseActivity {
         switch (view.getId()) {
             case R.id.ac_user_setting_user_service_layout:
                 // Each agreement row reads its own URL key from the cached "baseConfig" JSON.
-                JSONObject baseObj = JSON.parseObject(ACache.get(this).getAsString("baseConfig"));
-                LoadUrlActivity.startthis(this, baseObj.getString("userServiceProtocolUrl"));
+                LoadUrlActivity.startthis(this, JSON.parseObject(ACache.get(this).getAsString("baseConfig")).getString("userServiceProtocolUrl"));
                 break;
             case R.id.ac_user_setting_user_final_deal_layout:
-                JSONObject baseObj2 = JSON.parseObject(ACache.get(this).getAsString("baseConfig"));
-                LoadUrlActivity.startthis(this, baseObj2.getString("userFinalLicenseAgreementUrl"));
+                LoadUrlActivity.startthis(this, JSON.parseObject(ACache.get(this).getAsString("baseConfig")).getString("userFinalLicenseAgreementUrl"));
                 break;
             case R.id.ac_user_setting_service_deal_layout:
-                JSONObject baseObj3 = JSON.parseObject(ACache.get(this).getAsString("baseConfig"));
-                LoadUrlActivity.startthis(this, baseObj3.getString("serviceTermsUrl"));
+                LoadUrlActivity.startthis(this, JSON.parseObject(ACache.get(this).getAsString("baseConfig")).getString("serviceTermsUrl"));
                 break;
             case R.id.ac_user_setting_clear_cache_layout:
                 clearCache();
