@@ -89,7 +89,7 @@ public class SearchMoreActivity extends BaseActivity {
     private void initSmartRefreshViewAndRecycleView() {
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(currentActivity);
         result_cycleview.setLayoutManager(linearLayoutManager);
-        RecycleViewDivider recycleViewDivider = new RecycleViewDivider(currentActivity, 0, 1, Color.parseColor("#FFE4E4E4"));
+        RecycleViewDivider recycleViewDivider = new RecycleViewDivider(currentActivity, LinearLayoutManager.HORIZONTAL, 1, Color.parseColor("#FFE4E4E4"));
         recycleViewDivider.setOff(ViewTools.dip2px(currentActivity, 14), 0, ViewTools.dip2px(currentActivity, 1), 0);
         result_cycleview.addItemDecoration(recycleViewDivider);
         searchAdapter = new SearchAdapter(currentActivity);

@@ -395,7 +395,7 @@ public class UserInfoActivity extends BaseActivity {
     private void initSmartRefreshViewAndRecycleView() {
         LinearLayoutManager layoutManager = new LinearLayoutManager(currentActivity);
         recycl_list.setLayoutManager(layoutManager);
-        RecycleViewDivider divider = new RecycleViewDivider(currentActivity, 0, 1, Color.parseColor("#FFE4E4E4"));
+        RecycleViewDivider divider = new RecycleViewDivider(currentActivity, LinearLayoutManager.HORIZONTAL, 1, Color.parseColor("#FFE4E4E4"));
         divider.setOff(ViewTools.dip2px(currentActivity, 12 + 40 + 20),
                 0,
                 ViewTools.dip2px(currentActivity, 1),

@@ -88,7 +88,7 @@ public class SchListActivity extends BaseActivity {
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(currentActivity);
         recycl_list.setLayoutManager(linearLayoutManager);
 
-        RecycleViewDivider dividerItemDecoration = new RecycleViewDivider(currentActivity, 0, 1, Color.parseColor("#FFE4E4E4"));
+        RecycleViewDivider dividerItemDecoration = new RecycleViewDivider(currentActivity, LinearLayoutManager.HORIZONTAL, 1, Color.parseColor("#FFE4E4E4"));
         dividerItemDecoration.setOff(ViewTools.dip2px(currentActivity, 10), 0, ViewTools.dip2px(currentActivity, 1), 0);
         recycl_list.addItemDecoration(dividerItemDecoration);
 
