@@ -474,7 +474,7 @@ public class MicClassVideoDetailActivity extends BaseActivity {
                         // Later empty pages add nothing.
                         if (dynamicBeans.isEmpty()) {
                             DynamicBean emptyDynamic = new DynamicBean();
-                            emptyDynamic.setViewType(5);
+                            emptyDynamic.setViewType(DynamicBean.view_type_datamic_nodata);
                             dynamicBeans.add(emptyDynamic);
                         }
                     }
@@ -512,7 +512,7 @@ public class MicClassVideoDetailActivity extends BaseActivity {
                         // zero.
                         if (xgRetBase.getCount() > 0) {
                             DynamicBean nullDynamic = new DynamicBean();
-                            nullDynamic.setViewType(6);
+                            nullDynamic.setViewType(DynamicBean.view_type_datamic_no_more_data);
                             rcAdapter.getmItems().add(nullDynamic);
                             rcAdapter.notifyDataSetChanged();
                         }

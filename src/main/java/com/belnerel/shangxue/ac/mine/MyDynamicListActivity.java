@@ -123,7 +123,7 @@ public class MyDynamicListActivity extends BaseActivity {
                         // is never left with no rows after a refresh.
                         if (dynamicBeans.isEmpty()) {
                             DynamicBean dynamicBean = new DynamicBean();
-                            dynamicBean.setViewType(4);
+                            dynamicBean.setViewType(DynamicBean.view_type_simple_dynamic_nodata);
                             dynamicBeans.add(dynamicBean);
                         }
                     }

@@ -545,7 +545,7 @@ public class UserInfoActivity extends BaseActivity {
                                 if (list.isEmpty()) {
                                     // placeholder item shown when there is no data
                                     DynamicBean dy = new DynamicBean();
-                                    dy.setViewType(4);
+                                    dy.setViewType(DynamicBean.view_type_simple_dynamic_nodata);
                                     list.add(dy);
                                 }
                             }

@@ -542,7 +542,7 @@ public class SchDetailActivity extends BaseActivity {
                                 // so the list never shows blank after a refresh.
                                 if (dynamicBeans.isEmpty()) {
                                     DynamicBean dynamicBean = new DynamicBean();
-                                    dynamicBean.setViewType(5);
+                                    dynamicBean.setViewType(DynamicBean.view_type_datamic_nodata);
                                     dynamicBeans.add(dynamicBean);
                                 }
                             }
@@ -585,7 +585,7 @@ public class SchDetailActivity extends BaseActivity {
                                 // list footer, but only if the server reports at least one item.
                                 if (respBase.getCount() > 0) {
                                     DynamicBean dynamicBean = new DynamicBean();
-                                    dynamicBean.setViewType(6);
+                                    dynamicBean.setViewType(DynamicBean.view_type_datamic_no_more_data);
                                     rcAdapter.getmItems().add(dynamicBean);
                                     rcAdapter.notifyDataSetChanged();
                                 }
