@@ -418,8 +418,8 @@ public class DynamicDetailActivity extends BaseActivity implements KeyboardChang
             nine_box_image.setVisibility(View.GONE);
         }
         //  如果和课程有关
-        if (9 == dynamicVo.getDynamicType()
-                || 102 == dynamicVo.getDynamicType()
+        if (SendDynamicActivity.TYPE_SCH == dynamicVo.getDynamicType()
+                || SendDynamicActivity.TYPE_MIC_CLASS_VIDEO == dynamicVo.getDynamicType()
                 ) {
             dynamic_type_layout.setVisibility(View.VISIBLE);
             text_dynamic_course_name.setText(dynamicVo.getDynamicTypeName());

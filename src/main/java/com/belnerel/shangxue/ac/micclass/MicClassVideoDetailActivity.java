@@ -358,7 +358,7 @@ public class MicClassVideoDetailActivity extends BaseActivity {
                     UserLoginActivity.startthis(currentActivity);
                 } else {
                     if (micClasssDetailVo != null) {
-                        SendDynamicActivity.startthis(currentActivity, 102, micClasssDetailVo.getId(), micClasssDetailVo.getClassTitle());
+                        SendDynamicActivity.startthis(currentActivity, SendDynamicActivity.TYPE_MIC_CLASS_VIDEO, micClasssDetailVo.getId(), micClasssDetailVo.getClassTitle());
                     } else {
                         ToastUtils.show(currentActivity, "请刷新页面");
                     }
@@ -462,7 +462,7 @@ public class MicClassVideoDetailActivity extends BaseActivity {
      */
     private void requestListData(boolean appendTop) {
         XqHttpUtils.getInterface(WebApiDynamicService.class)
-                .list(102, micClassId, null, null, null, reqPageVo.getPageNo(), reqPageVo.getPageSize())
+                .list(SendDynamicActivity.TYPE_MIC_CLASS_VIDEO, micClassId, null, null, null, reqPageVo.getPageNo(), reqPageVo.getPageSize())
                 .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new HttpSubscriber(currentActivity) {
             @Override
             public void onNetReqResult(RespBase netRetBase) {

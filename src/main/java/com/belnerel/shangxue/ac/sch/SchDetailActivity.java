@@ -334,8 +334,8 @@ public class SchDetailActivity extends BaseActivity {
                 } else {
 
                     if (schVo != null) {
-                        // 9 is the same dynamic type used by requestListData.
-                        SendDynamicActivity.startthis(currentActivity, 9, schVo.getId(), schVo.getTitle());
+                        // TYPE_SCH is the same dynamic type used by requestListData.
+                        SendDynamicActivity.startthis(currentActivity, SendDynamicActivity.TYPE_SCH, schVo.getId(), schVo.getTitle());
                     } else {
                         ToastUtils.show(currentActivity, "请刷新页面");
                     }
@@ -525,7 +525,7 @@ public class SchDetailActivity extends BaseActivity {
 
 
         XqHttpUtils.getInterface(WebApiDynamicService.class)
-                .list(9, id, null, null, null, reqPageVo.getPageNo(), reqPageVo.getPageSize())
+                .list(SendDynamicActivity.TYPE_SCH, id, null, null, null, reqPageVo.getPageNo(), reqPageVo.getPageSize())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new HttpSubscriber(currentActivity) {
