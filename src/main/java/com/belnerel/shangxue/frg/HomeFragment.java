@@ -436,7 +436,7 @@ public class HomeFragment extends BaseFragment {
                     }
 
                     @Override
-                    public void onNetReqFinshed(boolean isSuccess, Throwable e, RespBase resp) {
+                    public void onNetReqFinshed(boolean isError, Throwable e, RespBase resp) {
 
                     }
 
@@ -554,7 +554,7 @@ public class HomeFragment extends BaseFragment {
                     }
 
                     @Override
-                    public void onNetReqFinshed(boolean isSuccess, Throwable e, RespBase resp) {
+                    public void onNetReqFinshed(boolean isError, Throwable e, RespBase resp) {
 
                     }
 
@@ -673,7 +673,7 @@ public class HomeFragment extends BaseFragment {
                     }
 
                     @Override
-                    public void onNetReqFinshed(boolean isSuccess, Throwable e, RespBase resp) {
+                    public void onNetReqFinshed(boolean isError, Throwable e, RespBase resp) {
 
                     }
 
@@ -729,7 +729,7 @@ public class HomeFragment extends BaseFragment {
                     }
 
                     @Override
-                    public void onNetReqFinshed(boolean isSuccess, Throwable e, RespBase resp) {
+                    public void onNetReqFinshed(boolean isError, Throwable e, RespBase resp) {
 
                     }
 
@@ -767,7 +767,7 @@ public class HomeFragment extends BaseFragment {
                     }
 
                     @Override
-                    public void onNetReqFinshed(boolean isSuccess, Throwable e, RespBase resp) {
+                    public void onNetReqFinshed(boolean isError, Throwable e, RespBase resp) {
 
                     }
 
@@ -848,7 +848,7 @@ public class HomeFragment extends BaseFragment {
                     }
 
                     @Override
-                    public void onNetReqFinshed(boolean isSuccess, Throwable e, RespBase resp) {
+                    public void onNetReqFinshed(boolean isError, Throwable e, RespBase resp) {
 
                     }
 
@@ -895,7 +895,7 @@ public class HomeFragment extends BaseFragment {
                     }
 
                     @Override
-                    public void onNetReqFinshed(boolean isSuccess, Throwable e, RespBase resp) {
+                    public void onNetReqFinshed(boolean isError, Throwable e, RespBase resp) {
 
                     }
 
