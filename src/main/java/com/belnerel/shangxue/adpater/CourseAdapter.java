@@ -143,7 +143,7 @@ public class CourseAdapter extends XqBaseRcAdpater<CourseVo> {
 
 
         //课程ppt组图
-        View class_top_ppt_layout = (View) holder.get(R.id.class_top_ppt_layout);
+        View class_top_ppt_layout = holder.get(R.id.class_top_ppt_layout);
 
         //课程ppt组图
         GridView topic_image_grid_view = (GridView) holder.get(R.id.topic_image_grid_view);
@@ -167,9 +167,9 @@ public class CourseAdapter extends XqBaseRcAdpater<CourseVo> {
 
 
         //课程第三部分 笔记模块
-        View note_camer_up = (View) holder.get(R.id.note_camer_up);
+        View note_camer_up = holder.get(R.id.note_camer_up);
         //笔记组图模块
-        View notes_up_note_layout = (View) holder.get(R.id.notes_up_note_layout);
+        View notes_up_note_layout = holder.get(R.id.notes_up_note_layout);
 
         //点击上传笔记图片事件，显示上传对话框
         View.OnClickListener upNoteListent = new View.OnClickListener() {
@@ -214,7 +214,7 @@ public class CourseAdapter extends XqBaseRcAdpater<CourseVo> {
 
 
         //图文直播
-        View teletext_layout = (View) holder.get(R.id.teletext_layout);
+        View teletext_layout = holder.get(R.id.teletext_layout);
 
         //判断是否有图文直播
         if (item.getTeletextPo() != null) {
@@ -254,7 +254,7 @@ public class CourseAdapter extends XqBaseRcAdpater<CourseVo> {
             }
 
             //查看更多图文
-            View teletext_layout_more_layout = (View) holder.get(R.id.teletext_layout_more_layout);
+            View teletext_layout_more_layout = holder.get(R.id.teletext_layout_more_layout);
 
             teletext_layout_more_layout.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -282,7 +282,7 @@ public class CourseAdapter extends XqBaseRcAdpater<CourseVo> {
             public void setViewData(final Dialog dialog, View view) {
                 final ImageSelView note_img = (ImageSelView) view.findViewById(R.id.note_img);
                 note_img.setActivity(baseActivity);
-                View send_note_img = (View) view.findViewById(R.id.send_note_img);
+                View send_note_img = view.findViewById(R.id.send_note_img);
                 send_note_img.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {

@@ -350,7 +350,7 @@ public class DynamicAdapter extends XqBaseRcAdpater<DynamicBean> {
      * Builds a fresh horizontal layout manager and adapter on every bind of this row.
      */
     private void onBindIntrstingUserList(XqRcViewHodler holder, int position) {
-        List<UserInfoVo> voList = ((DynamicBean) getItem(position)).getUserInfoVos();
+        List<UserInfoVo> voList = getItem(position).getUserInfoVos();
         RecyclerView mabye_intrsting_user_list = holder.get(R.id.mabye_intrsting_user_list);
         holder.get(R.id.more_intr_user_layout).setOnClickListener(new View.OnClickListener() {
             @Override

@@ -117,7 +117,7 @@ public class BossDyanmicPopWindowCompact {
 				for (ItemBean bean : listadpater.getItems()) {
 					bean.setSelected(false);
 				}
-				ItemBean itemBean = (ItemBean) listadpater.getItem(position);
+				ItemBean itemBean = listadpater.getItem(position);
 				itemBean.setSelected(true);
 				listadpater.notifyDataSetChanged();
 				// Without a listener the selection updates but the window stays open.
