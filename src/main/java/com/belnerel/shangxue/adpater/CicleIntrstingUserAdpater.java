@@ -57,12 +57,12 @@ public class CicleIntrstingUserAdpater extends XqBaseRcAdpater<UserInfoVo> {
 
     private StateListDrawable getBg(String bgColor) {
 
-        StateListDrawable evnet_regStateListDrawable = new StateListDrawable();
+        StateListDrawable stateListDrawable = new StateListDrawable();
         // The two states are mutually exclusive, so a row shows its own tint when idle and the
         // shared translucent grey while pressed.
-        evnet_regStateListDrawable.addState(new int[]{-android.R.attr.state_pressed}, new ColorDrawable(Color.parseColor(bgColor)));//non  pressed
-        evnet_regStateListDrawable.addState(new int[]{android.R.attr.state_pressed}, new ColorDrawable(Color.parseColor("#88DDDDDD"))); //pressed
-        return evnet_regStateListDrawable;
+        stateListDrawable.addState(new int[]{-android.R.attr.state_pressed}, new ColorDrawable(Color.parseColor(bgColor)));//non  pressed
+        stateListDrawable.addState(new int[]{android.R.attr.state_pressed}, new ColorDrawable(Color.parseColor("#88DDDDDD"))); //pressed
+        return stateListDrawable;
     }
 
     /**

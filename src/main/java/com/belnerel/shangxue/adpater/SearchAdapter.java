@@ -111,13 +111,13 @@ public class SearchAdapter extends XqBaseRcAdpater<SearchVo> {
 
             // sch_city_text_view receives the city, and the status name goes to
             // shc_status_text_view.
-            TextView statusTextView = hodler.get(R.id.sch_city_text_view);
+            TextView cityTextView = hodler.get(R.id.sch_city_text_view);
             ImageView coverImageView = hodler.get(R.id.sch_class_image_view);
             TextView statusText = hodler.get(R.id.shc_status_text_view);
             TextView titleTextView = hodler.get(R.id.sch_title_text_view);
             TextView timeAndCityTextView = hodler.get(R.id.sch_time_and_city);
             statusText.setText(item.getDisplayStatusName());
-            statusTextView.setText(item.getCity());
+            cityTextView.setText(item.getCity());
             titleTextView.setText(item.getTitle());
             // Province and city are joined with "·", then two spaces and the begin date in the
             // "yyyy年MM月dd日" pattern.
@@ -136,16 +136,16 @@ public class SearchAdapter extends XqBaseRcAdpater<SearchVo> {
             ImageView coverImage = hodler.get(R.id.class_cover);
             TextView timeTextView = hodler.get(R.id.video_time_textview);
             TextView titleTextView = hodler.get(R.id.mic_class_title);
-            TextView operatorTextView = hodler.get(R.id.mic_class_title_paly_num);
+            TextView playNumTextView = hodler.get(R.id.mic_class_title_paly_num);
             ImageDisplay.displayImage("http://oss.cdn.example/" + item.getClassCover(), coverImage);
             timeTextView.setText(DateFormatTools.secondNum2Str(item.getClassLength()));
             titleTextView.setText(item.getClassTitle());
             // Integer division drops the remainder: 25000 views show "2万 播放". Exactly 10000 is not
             // above the limit and shows "10000 播放".
             if (item.getViewCount() > 10000) {
-                operatorTextView.setText((item.getViewCount() / 10000) + "万 播放");
+                playNumTextView.setText((item.getViewCount() / 10000) + "万 播放");
             } else {
-                operatorTextView.setText(item.getViewCount() + " 播放");
+                playNumTextView.setText(item.getViewCount() + " 播放");
             }
 
         } else {

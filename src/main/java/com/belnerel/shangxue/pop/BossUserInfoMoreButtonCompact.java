@@ -81,8 +81,8 @@ public class BossUserInfoMoreButtonCompact {
 			@Override
 			public void bindData(int position, View convertView, ItemBean bean) {
 				ImageView imageView = (ImageView) XqViewHodler.get(convertView, R.id.item_image_view);
-				TextView issueDescTextView = (TextView) XqViewHodler.get(convertView, R.id.item_text_view);
-				issueDescTextView.setText(bean.getText());
+				TextView itemTextView = (TextView) XqViewHodler.get(convertView, R.id.item_text_view);
+				itemTextView.setText(bean.getText());
 				imageView.setImageResource(bean.getImageResid());
 			}
 		};
