@@ -33,11 +33,11 @@ public class DynamicOpUtils {
     /**
      * 评论or回复 评论id 回复id
      */
-    public static void comment(final BaseActivity activity, Long dynamicId, String content, short parentCommentId, Long replyId, final ReusltLisnter reusltLisnter) {
+    public static void comment(final BaseActivity activity, Long dynamicId, String content, short type, Long replyId, final ReusltLisnter reusltLisnter) {
         // On success the dynamic parsed from the response data is posted, so subscribers get the
         // server's updated version rather than a locally edited copy. The listener is optional and
         // may be null.
-        XqHttpUtils.getInterface(WebApiDynamicService.class).comment(dynamicId, content, parentCommentId, replyId).subscribeOn(Schedulers.io())
+        XqHttpUtils.getInterface(WebApiDynamicService.class).comment(dynamicId, content, type, replyId).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new HttpSubscriber(activity) {
                     @Override
