@@ -71,10 +71,8 @@ public class CicleIntrstingUserAdpater extends XqBaseRcAdpater<UserInfoVo> {
     @NonNull
     @Override
     public XqRcViewHodler onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        XqRcViewHodler xqRcViewHodler = null;
         View inflate = LayoutInflater.from(parent.getContext()).inflate(R.layout.rc_item_intresting_user, parent, false);
-        xqRcViewHodler = new XqRcViewHodler(inflate);
-        return xqRcViewHodler;
+        return new XqRcViewHodler(inflate);
     }
 
     @Override

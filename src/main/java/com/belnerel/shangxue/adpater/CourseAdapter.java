@@ -84,8 +84,7 @@ public class CourseAdapter extends XqBaseRcAdpater<CourseVo> {
     @Override
     public XqRcViewHodler onCreateViewHolder(@NonNull ViewGroup viewGroup, int viewType) {
         View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.rc_item_sch_detail_couse, viewGroup, false);
-        XqRcViewHodler holder = new XqRcViewHodler(view);
-        return holder;
+        return new XqRcViewHodler(view);
     }
 
     @Override

@@ -91,8 +91,7 @@ public class DynamicAdapter extends XqBaseRcAdpater<DynamicBean> {
         } else {
             itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.rc_item_dynamic, parent, false);
         }
-        XqRcViewHodler hodler = new XqRcViewHodler(itemView);
-        return hodler;
+        return new XqRcViewHodler(itemView);
     }
 
     @Override

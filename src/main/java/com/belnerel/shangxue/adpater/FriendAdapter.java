@@ -48,8 +48,7 @@ public class FriendAdapter extends XqBaseRcAdpater<FriendVo> {
             itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.rc_item_friend, parent, false);
         }
 
-        XqRcViewHodler hodler = new XqRcViewHodler(itemView);
-        return hodler;
+        return new XqRcViewHodler(itemView);
 
     }
 

@@ -34,8 +34,7 @@ public class JiaobiaoUtils {
         if (userTypeJiaobiaos == null) {
             synchronized(syncLock) {
                 if (userTypeJiaobiaos == null) {
-                    String strStr = ACache.get(mContext).getAsString("baseConfig");
-                    JSONObject jsonObject = JSON.parseObject(strStr);
+                    JSONObject jsonObject = JSON.parseObject(ACache.get(mContext).getAsString("baseConfig"));
                     userTypeJiaobiaos = jsonObject == null ? null : jsonObject.getJSONObject("userTypes");
                 }
             }
