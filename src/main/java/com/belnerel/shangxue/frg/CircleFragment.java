@@ -315,7 +315,7 @@ public class CircleFragment extends BaseFragment {
     private void initAppBarLayout() {
         // On API 23+ the app bar is padded by the status bar height so its content starts below
         // the status bar.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             appbar_layout.setPadding(0, ViewTools.getStatusBarHeight(getContext()), 0, 0);
         }
 
@@ -383,7 +383,7 @@ public class CircleFragment extends BaseFragment {
                 if (BossShangXueApp.getUserInfo() == null) {
                     UserLoginActivity.startthis(getBaseActivity());
                 } else {
-                    SendDynamicActivity.startthis(getBaseActivity(), 1, BossShangXueApp.getUserInfo().getId(), BossShangXueApp.getUserInfo().getName());
+                    SendDynamicActivity.startthis(getBaseActivity(), SendDynamicActivity.TYPE_USER, BossShangXueApp.getUserInfo().getId(), BossShangXueApp.getUserInfo().getName());
                 }
                 break;
         }
@@ -446,7 +446,7 @@ public class CircleFragment extends BaseFragment {
     public void pageSelected() {
         super.pageSelected();
         // Status bar text colour is only set on API 23+, matching the padding in initAppBarLayout.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             StatusBarTextCompat.setStatuBarTextColor(getBaseActivity().getWindow(), true);
         }
     }

@@ -49,11 +49,11 @@ public class MoreLayout extends LinearLayout {
         if(attrs != null){
             TypedArray attrArray = context.obtainStyledAttributes(attrs, R.styleable.MoreLayout,defStyleAttr,0);
             // styleable indices: 0 = more text, 1 = title text, 2 = show "more" view
-            title_text_view.setText(attrArray.getString(1));
-            more_text_view.setText(attrArray.getString(0));
+            title_text_view.setText(attrArray.getString(R.styleable.MoreLayout_more_title));
+            more_text_view.setText(attrArray.getString(R.styleable.MoreLayout_more_text));
             // Shown by default when the attribute is absent. Hidden uses INVISIBLE, so the more
             // area keeps its space.
-            more_layout.setVisibility(attrArray.getBoolean(2,true)?View.VISIBLE:View.INVISIBLE);
+            more_layout.setVisibility(attrArray.getBoolean(R.styleable.MoreLayout_more_visible,true)?View.VISIBLE:View.INVISIBLE);
             // Returns the TypedArray for reuse; it must not be read after this.
             attrArray.recycle();
         }
