@@ -80,13 +80,13 @@ public class DynamicAdapter extends XqBaseRcAdpater<DynamicBean> {
     @Override
     public XqRcViewHodler onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View itemView = null;
-        if (viewType == 0) {
+        if (viewType == DynamicBean.view_type_user_no_login) {
             itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.rc_item_circle_user_no_login, parent, false);
-        } else if (viewType == 2 || viewType == 5) {
+        } else if (viewType == DynamicBean.view_type_atton_user_nodyamic || viewType == DynamicBean.view_type_datamic_nodata) {
             itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.rc_item_no_data, parent, false);
-        } else if (viewType == 3) {
+        } else if (viewType == DynamicBean.view_type_intersting_user) {
             itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.rc_item_circle_intresting_user, parent, false);
-        } else if (viewType == 6) {
+        } else if (viewType == DynamicBean.view_type_datamic_no_more_data) {
             itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.rc_item_no_more_data, parent, false);
         } else {
             itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.rc_item_dynamic, parent, false);
@@ -100,20 +100,20 @@ public class DynamicAdapter extends XqBaseRcAdpater<DynamicBean> {
         // placeholder row could keep the detail-page listener from an earlier dynamic row.
         holder.itemView.setOnClickListener(null);
         int type = getItemViewType(position);
-        if (type == 0) {
+        if (type == DynamicBean.view_type_user_no_login) {
             holder.get(R.id.login_button).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     UserLoginActivity.startthis(baseActivity);
                 }
             });
-        } else if (type == 2) {
+        } else if (type == DynamicBean.view_type_atton_user_nodyamic) {
             ((TextView) holder.get(R.id.text_view)).setText("暂无关注的人的动态");
-        } else if (type == 5) {
+        } else if (type == DynamicBean.view_type_datamic_nodata) {
             ((TextView) holder.get(R.id.text_view)).setText("暂时还没有动态哦");
-        } else if (type == 3) {
+        } else if (type == DynamicBean.view_type_intersting_user) {
             onBindIntrstingUserList(holder, position);
-        } else if (type == 6) {
+        } else if (type == DynamicBean.view_type_datamic_no_more_data) {
             // "no more data" footer has nothing to bind
         } else {
             final DynamicBean itemData = getItem(position);
@@ -476,7 +476,7 @@ public class DynamicAdapter extends XqBaseRcAdpater<DynamicBean> {
         private DynamicBean getFromAdpater(Long dynamicChangeId) {
             for (DynamicBean dynamicBean : getmItems()) {
                 // only real dynamic items (view type -1) carry an id
-                if (dynamicBean.getViewType() != -1) {
+                if (dynamicBean.getViewType() != DynamicBean.view_type_dynamic) {
                     continue;
                 }
                 // Real items must carry a non-null id, since equals is called on it.

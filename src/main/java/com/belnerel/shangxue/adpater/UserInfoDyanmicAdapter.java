@@ -44,7 +44,7 @@ public class UserInfoDyanmicAdapter extends XqBaseRcAdpater<DynamicBean> {
     public XqRcViewHodler onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View view;
         // Type 4 gets the no-data layout. Every other type gets the content layout.
-        if(viewType == 4){
+        if(viewType == DynamicBean.view_type_simple_dynamic_nodata){
             view = LayoutInflater.from(parent.getContext()).inflate(R.layout.rc_item_simple_dyanmic_nodata, parent, false);
         }else {
             view = LayoutInflater.from(parent.getContext()).inflate(R.layout.rc_item_simple_dynamic, parent, false);
@@ -81,7 +81,7 @@ public class UserInfoDyanmicAdapter extends XqBaseRcAdpater<DynamicBean> {
     @Override
     public void onBindViewHolder(@NonNull XqRcViewHodler hodler, int position) {
         int viewType = getItemViewType(position);
-        if(viewType == -1) {
+        if(viewType == DynamicBean.view_type_dynamic) {
             final DynamicBean item = getItem(position);
             hodler.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override

@@ -135,7 +135,7 @@ public class CircleFragment extends BaseFragment {
             smart_refresh_view.setEnableRefresh(false);
             smart_refresh_view.setEnableLoadMore(false);
             DynamicBean dynamicBean = new DynamicBean();
-            dynamicBean.setViewType(0);
+            dynamicBean.setViewType(DynamicBean.view_type_user_no_login);
             dynamicAdapter.addItem(dynamicBean);
             dynamicAdapter.notifyDataSetChanged();
         } else {
@@ -202,7 +202,7 @@ public class CircleFragment extends BaseFragment {
                 if (respBase.isSuccess()) {
                     List<UserInfoVo> userInfoVos = Json.str2List(respBase.getData(), UserInfoVo.class);
                     DynamicBean dynamicBeanhead = new DynamicBean();
-                    dynamicBeanhead.setViewType(3);
+                    dynamicBeanhead.setViewType(DynamicBean.view_type_intersting_user);
                     dynamicBeanhead.setUserInfoVos(userInfoVos);
                     dynamicAdapter.getmItems().add(dynamicBeanhead);
                 } else {
@@ -252,7 +252,7 @@ public class CircleFragment extends BaseFragment {
                         // An empty first page puts a viewType 2 item at position 0.
                         if (dynamicBeans.isEmpty()) {
                             DynamicBean dynamicBean = new DynamicBean();
-                            dynamicBean.setViewType(2);
+                            dynamicBean.setViewType(DynamicBean.view_type_atton_user_nodyamic);
                             dynamicAdapter.getmItems().add(0, dynamicBean);
                         }
                     }
@@ -285,7 +285,7 @@ public class CircleFragment extends BaseFragment {
                     // 20 items, a viewType 6 end item is appended and load-more is turned off. The
                     // interest header (viewType 3) is not a feed item.
                     int feedCount = dynamicAdapter.getItemCount();
-                    if (feedCount > 0 && dynamicAdapter.getmItems().get(0).getViewType() == 3) {
+                    if (feedCount > 0 && dynamicAdapter.getmItems().get(0).getViewType() == DynamicBean.view_type_intersting_user) {
                         feedCount--;
                     }
                     if (respBase.getCount() > feedCount) {
@@ -295,7 +295,7 @@ public class CircleFragment extends BaseFragment {
                         // stands alone.
                         if (respBase.getCount() > 0) {
                             DynamicBean dynamicBean = new DynamicBean();
-                            dynamicBean.setViewType(6);
+                            dynamicBean.setViewType(DynamicBean.view_type_datamic_no_more_data);
                             dynamicAdapter.getmItems().add(dynamicBean);
                             dynamicAdapter.notifyDataSetChanged();
                         }
