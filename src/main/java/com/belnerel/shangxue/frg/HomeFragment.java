@@ -791,8 +791,8 @@ public class HomeFragment extends BaseFragment {
                             if (schoolVos != null && schoolVos.size() > 0) {
                                 more_school_layout.setVisibility(View.VISIBLE);
                                 List<SchoolVo> tmp = new ArrayList<>(0);
-                                List<List<SchoolVo>> tv = new ArrayList<>(0);
-                                tv.add(tmp);
+                                List<List<SchoolVo>> groups = new ArrayList<>(0);
+                                groups.add(tmp);
                                 for (SchoolVo schoolVo : schoolVos) {
                                     // Schools are split into pages of 8. For example, 17 schools
                                     // give groups of 8, 8 and 1, which makes 3 pages. A new group
@@ -802,12 +802,12 @@ public class HomeFragment extends BaseFragment {
                                     // non-empty list.
                                     if (tmp.size() == 8) {//每8个做一组
                                         tmp = new ArrayList<>(0);
-                                        tv.add(tmp);
+                                        groups.add(tmp);
                                     }
                                     tmp.add(schoolVo);
                                 }
                                 ArrayList<XqBaseFragment> schoolFrags = new ArrayList<>(0);
-                                for (List<SchoolVo> sl : tv) {
+                                for (List<SchoolVo> sl : groups) {
                                     Bundle bb = new Bundle();
                                     // Each page receives only its own group of at most 8 schools,
                                     // as JSON under the key "schoolData".
