@@ -57,12 +57,12 @@ public class CicleIntrstingUserAdpater extends XqBaseRcAdpater<UserInfoVo> {
 
     private StateListDrawable getBg(String bgColor) {
 
-        StateListDrawable evnet_regStateListDrawable = new StateListDrawable();
+        StateListDrawable stateListDrawable = new StateListDrawable();
         // The two states are mutually exclusive, so a row shows its own tint when idle and the
         // shared translucent grey while pressed.
-        evnet_regStateListDrawable.addState(new int[]{-android.R.attr.state_pressed}, new ColorDrawable(Color.parseColor(bgColor)));//non  pressed
-        evnet_regStateListDrawable.addState(new int[]{android.R.attr.state_pressed}, new ColorDrawable(Color.parseColor("#88DDDDDD"))); //pressed
-        return evnet_regStateListDrawable;
+        stateListDrawable.addState(new int[]{-android.R.attr.state_pressed}, new ColorDrawable(Color.parseColor(bgColor)));//non  pressed
+        stateListDrawable.addState(new int[]{android.R.attr.state_pressed}, new ColorDrawable(Color.parseColor("#88DDDDDD"))); //pressed
+        return stateListDrawable;
     }
 
     /**
@@ -71,10 +71,8 @@ public class CicleIntrstingUserAdpater extends XqBaseRcAdpater<UserInfoVo> {
     @NonNull
     @Override
     public XqRcViewHodler onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        XqRcViewHodler xqRcViewHodler = null;
         View inflate = LayoutInflater.from(parent.getContext()).inflate(R.layout.rc_item_intresting_user, parent, false);
-        xqRcViewHodler = new XqRcViewHodler(inflate);
-        return xqRcViewHodler;
+        return new XqRcViewHodler(inflate);
     }
 
     @Override
