@@ -44,7 +44,7 @@ public class UCropActivity extends Activity {
         if (intent.hasExtra(UCrop.Options.STATUS_BAR_COLOR) && Build.VERSION.SDK_INT >= 21) {
             getWindow().setStatusBarColor(intent.getIntExtra(UCrop.Options.STATUS_BAR_COLOR, Color.BLACK));
         }
-        source = decode((Uri) intent.getParcelableExtra(UCrop.EXTRA_SOURCE));
+        source = decode(intent.getParcelableExtra(UCrop.EXTRA_SOURCE));
         if (source == null || output == null) {
             answer(false);
             return;

@@ -109,8 +109,8 @@ public class UpdateAppUtil {
                     XqButton cancelDownButton = XqViewHodler.get(view, R.id.cancel_down);
                     final LinearLayout select_layout = XqViewHodler.get(view, R.id.select_layout);
                     final LinearLayout progress_layout = XqViewHodler.get(view, R.id.progress_layout);
-                    download_speed = (TextView) XqViewHodler.get(view, R.id.download_speed);
-                    file_size = (TextView) XqViewHodler.get(view, R.id.file_size);
+                    download_speed = XqViewHodler.get(view, R.id.download_speed);
+                    file_size = XqViewHodler.get(view, R.id.file_size);
                     download_progress = XqViewHodler.get(view, R.id.download_progress);
 
                     ImageDisplay.displayImage(ImageDisplay.getDrawableImage(logoImageResId), logoImageView, groupDisapper);
