@@ -41,7 +41,7 @@ public class UCropActivity extends Activity {
         super.onCreate(savedInstanceState);
         Intent intent = getIntent();
         output = intent.getParcelableExtra(UCrop.EXTRA_OUTPUT);
-        if (intent.hasExtra(UCrop.Options.STATUS_BAR_COLOR) && Build.VERSION.SDK_INT >= 21) {
+        if (intent.hasExtra(UCrop.Options.STATUS_BAR_COLOR) && Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             getWindow().setStatusBarColor(intent.getIntExtra(UCrop.Options.STATUS_BAR_COLOR, Color.BLACK));
         }
         source = decode(intent.getParcelableExtra(UCrop.EXTRA_SOURCE));

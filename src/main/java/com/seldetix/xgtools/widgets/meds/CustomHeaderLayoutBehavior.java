@@ -94,7 +94,7 @@ public class CustomHeaderLayoutBehavior extends CoordinatorLayout.Behavior<View>
         int childCount = layout.getChildCount();
         for (int i = 0; i < childCount; i++) {
             if (layout.getChildAt(i) instanceof CustomHeaderLayout) {
-                if (Build.VERSION.SDK_INT >= 23) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     return layout.getChildAt(i).getMinimumHeight() + ViewTools.getStatusBarHeight(layout.getContext());
                 } else {
                     return layout.getChildAt(i).getMinimumHeight();
