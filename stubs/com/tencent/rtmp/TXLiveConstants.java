@@ -1,5 +1,5 @@
 // Stand-in for Tencent LiteAV's TXLiveConstants (com.tencent.rtmp): the event codes and bundle keys the app reads.
-// The numbers are the ones LiveTelecastView compares against literally (2001, 2004, 2006, 2007, -2301).
+// The numbers are the ones LiveTelecastView compares against (2001, 2004, 2006, 2007, -2301).
 package com.tencent.rtmp;
 
 public class TXLiveConstants {

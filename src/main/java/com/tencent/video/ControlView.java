@@ -21,6 +21,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.tencent.rtmp.TXLivePlayer;
 import com.seldetix.xgtools.XqBaseActivity;
 import com.seldetix.xgtools.tools.ViewTools;
 import com.seldetix.xgtools.util.KeyBoardUtils;
@@ -322,7 +323,7 @@ public class ControlView extends FrameLayout implements ContrlInterface{
         // Does nothing, and leaves the button state alone, until setLiveTelecastView has been
         // called.
         if(liveTelecastView!=null){
-            liveTelecastView.getLivePlayer().startPlay(currentUrl ,  1);
+            liveTelecastView.getLivePlayer().startPlay(currentUrl ,  TXLivePlayer.PLAY_TYPE_LIVE_FLV);
             changePlayButtonStataus(true);
         }
     }

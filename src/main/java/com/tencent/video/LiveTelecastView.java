@@ -14,6 +14,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.tencent.rtmp.ITXLivePlayListener;
+import com.tencent.rtmp.TXLiveConstants;
 import com.tencent.rtmp.TXLivePlayer;
 import com.tencent.rtmp.ui.TXCloudVideoView;
 import com.seldetix.xgtools.XqBaseActivity;
@@ -187,21 +188,21 @@ public class LiveTelecastView extends FrameLayout implements ITXLivePlayListener
 
     @Override
     public void onPlayEvent(int event, Bundle param) {
-        if (event == 2001) { //已经与服务器连接
+        if (event == TXLiveConstants.PLAY_EVT_CONNECT_SUCC) { //已经与服务器连接
             //直播开始之前的 正在连接服务器
             video_loading_progress_view.setVisibility(VISIBLE);
             play_message.setVisibility(VISIBLE);
             refresh_button.setVisibility(GONE);
             play_message.setText("服务器连接成功,直播即将开始...");
             if (contrlInterface != null) contrlInterface.changePlayButtonStataus(true);
-        } else if (event == 2004) {//视频开始播放了
+        } else if (event == TXLiveConstants.PLAY_EVT_PLAY_BEGIN) {//视频开始播放了
             // The screen is kept on only while video is playing; on failure the flag is cleared.
             video_view.setKeepScreenOn(true);
             play_message.setVisibility(GONE);
             refresh_button.setVisibility(GONE);
             video_loading_progress_view.setVisibility(GONE);
             if (contrlInterface != null) contrlInterface.changePlayButtonStataus(true);
-        } else if (event == -2301) {//连接失败或没有视频
+        } else if (event == TXLiveConstants.PLAY_ERR_NET_DISCONNECT) {//连接失败或没有视频
             if (contrlInterface != null) contrlInterface.changePlayButtonStataus(false);
             video_view.setKeepScreenOn(false);
             String msg = param.getString("EVT_DESCRIPTION");
@@ -225,13 +226,13 @@ public class LiveTelecastView extends FrameLayout implements ITXLivePlayListener
                     if (contrlInterface != null) contrlInterface.startPlayLive();
                 }
             });
-        } else if (event == 2007) {//视频加载中
+        } else if (event == TXLiveConstants.PLAY_EVT_PLAY_LOADING) {//视频加载中
             if (contrlInterface != null) contrlInterface.changePlayButtonStataus(true);
             video_loading_progress_view.setVisibility(VISIBLE);
             play_message.setVisibility(VISIBLE);
             refresh_button.setVisibility(GONE);
             play_message.setText("视频正在加载...");
-        } else if (event == 2006) {//播放结束
+        } else if (event == TXLiveConstants.PLAY_EVT_PLAY_END) {//播放结束
             if (contrlInterface != null) contrlInterface.changePlayButtonStataus(false);
             refresh_button.setVisibility(GONE);
             Toast.makeText(mActivity, "播放结束", Toast.LENGTH_SHORT).show();
