@@ -110,9 +110,9 @@ public class UpdateAppService extends Service {
                         throw new IOException("HTTP " + response.code());
                     }
 
-                    Object downloadDir = SdCardTools.getDownLoadApkDir(UpdateAppService.this);
-                    File file = new File(String.valueOf(downloadDir), fileName);
-                    String dirPath = new File(String.valueOf(downloadDir)).getCanonicalPath();
+                    File downloadDir = SdCardTools.getDownLoadApkDir(UpdateAppService.this);
+                    File file = new File(downloadDir, fileName);
+                    String dirPath = downloadDir.getCanonicalPath();
                     if (!file.getCanonicalPath().startsWith(dirPath.endsWith(File.separator) ? dirPath : dirPath + File.separator)) {
                         throw new IOException("Invalid file name: " + fileName);
                     }
