@@ -55,12 +55,11 @@ public class CustomHeaderLayoutBehavior extends CoordinatorLayout.Behavior<View>
 
     @Override
     public boolean onMeasureChild(CoordinatorLayout parent, View child, int parentWidthMeasureSpec, int widthUsed, int parentHeightMeasureSpec, int heightUsed) {
-        int mewidthMeasureSpec = parentWidthMeasureSpec;
         // Child height is the parent height minus the header's collapsed height, so the child
         // fills the space left once the header is at its minimum. For example, a 1000 parent, 100
         // minimum and 60 status bar on API 23+ give 940.
         int meheightMeasureSpec = View.MeasureSpec.makeMeasureSpec(View.MeasureSpec.getSize(parentHeightMeasureSpec) - queryCustomHeaderLayoutMinHeight(parent), View.MeasureSpec.EXACTLY);
-        child.measure(mewidthMeasureSpec, meheightMeasureSpec);
+        child.measure(parentWidthMeasureSpec, meheightMeasureSpec);
         return true;
     }
 
