@@ -19,6 +19,7 @@ import com.belnerel.shangxue.R;
 import com.belnerel.shangxue.ac.LoadUrlActivity;
 import com.belnerel.shangxue.ac.UserLoginActivity;
 import com.belnerel.shangxue.ac.dynamic.DynamicDetailActivity;
+import com.belnerel.shangxue.ac.dynamic.SendDynamicActivity;
 import com.belnerel.shangxue.ac.mine.InterstingUserListActivity;
 import com.belnerel.shangxue.ac.mine.UserInfoActivity;
 import com.belnerel.shangxue.rxvo.RxDynamicChange;
@@ -210,7 +211,7 @@ public class DynamicAdapter extends XqBaseRcAdpater<DynamicBean> {
             }
             View dynamic_type_layout = holder.get(R.id.dynamic_type_layout);
             if (showTypeLayout) {
-                if (9 == itemData.getDynamicType() || 102 == itemData.getDynamicType()) {
+                if (SendDynamicActivity.TYPE_SCH == itemData.getDynamicType() || SendDynamicActivity.TYPE_MIC_CLASS_VIDEO == itemData.getDynamicType()) {
                     dynamic_type_layout.setVisibility(View.VISIBLE);
                     TextView text_dynamic_course_name = holder.get(R.id.text_dynamic_course_name);
                     text_dynamic_course_name.setText(itemData.getDynamicTypeName());

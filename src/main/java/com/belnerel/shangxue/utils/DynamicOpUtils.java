@@ -1,6 +1,7 @@
 package com.belnerel.shangxue.utils;
 
 import com.belnerel.shangxue.BaseActivity;
+import com.belnerel.shangxue.ac.dynamic.SendDynamicActivity;
 import com.belnerel.shangxue.ac.micclass.MicClassVideoDetailActivity;
 import com.belnerel.shangxue.ac.sch.SchDetailActivity;
 import com.belnerel.shangxue.http.HttpSubscriber;
@@ -136,10 +137,10 @@ public class DynamicOpUtils {
      */
     public static void linkTypeCLick(BaseActivity activity, DynamicBean dynamicBean) {
         // getDynamicType() returns a short, which widens to int before boxing, so equals against
-        // the int literals 102 and 9 can match. Boxing it as a Short would never equal an Integer.
-        if (Integer.valueOf(dynamicBean.getDynamicType()).equals(102)) {
+        // the int constants TYPE_MIC_CLASS_VIDEO and TYPE_SCH can match. Boxing it as a Short would never equal an Integer.
+        if (Integer.valueOf(dynamicBean.getDynamicType()).equals(SendDynamicActivity.TYPE_MIC_CLASS_VIDEO)) {
             MicClassVideoDetailActivity.startThis(activity, dynamicBean.getDynamicTypeId());
-        } else if (Integer.valueOf(dynamicBean.getDynamicType()).equals(9)) {
+        } else if (Integer.valueOf(dynamicBean.getDynamicType()).equals(SendDynamicActivity.TYPE_SCH)) {
             SchDetailActivity.startthis(activity, dynamicBean.getDynamicTypeId());
         } else {
             // Any other type only shows a toast and opens nothing.
