@@ -203,9 +203,4 @@ public class HomeFragmentTest extends AppTest {
         assertEquals(1, home.school_viewpager_indicator.getChildCount());
         assertEquals(5, ((RecyclerView) home.school_viewpager.findViewById(R.id.school_list)).getAdapter().getItemCount());
     }
-
-    /**
-     * Refreshed (on a user change) against a backend whose home lists are empty but for 9 schools:
-     * every section hides; the schools take two pages of 8, the indicator following the pager.
-     */
 }
